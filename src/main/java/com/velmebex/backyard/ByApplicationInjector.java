@@ -1,0 +1,14 @@
+package com.velmebex.backyard;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = ByApplication.class
+)
+@InstallIn({s4.a_2.class})
+@GeneratedEntryPoint
+public interface ByApplicationInjector {
+  void injectByApplication(ByApplication byApplication);
+}

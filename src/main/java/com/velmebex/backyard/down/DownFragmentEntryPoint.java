@@ -1,0 +1,15 @@
+package com.velmebex.backyard.down;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn({o4.c_2.class})
+@OriginatingElement(
+    topLevelClass = DownFragment.class
+)
+public interface DownFragmentEntryPoint {
+  // Called from DownBaseFragment.inject to fill the fragment's injected fields.
+  void injectDownFragment(DownFragment downFragment);
+}

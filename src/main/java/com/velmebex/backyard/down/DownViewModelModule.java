@@ -1,0 +1,50 @@
+package com.velmebex.backyard.down;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+@OriginatingElement(topLevelClass = DownViewModel.class)
+public final class DownViewModelModule {
+  private DownViewModelModule() {
+  }
+
+  @dagger.Module
+  @InstallIn({o4.f_2.class})
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    // The map key must equal DownViewModel's fully qualified class name, because view models are
+    // looked up by that string; moving or renaming the class means updating it.
+    @Binds
+    @IntoMap
+    @StringKey("com.velmebex.backyard.down.DownViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(DownViewModel viewModel);
+  }
+
+  // Registers the ViewModel's class name as a Hilt ViewModel key.
+  @dagger.Module
+  @InstallIn({o4.b_2.class})
+  public static final class DownViewModelKeyModule {
+    private DownViewModelKeyModule() {
+    }
+
+    // This string must stay identical to the map key in BindsModule, since the two are matched by
+    // exact text.
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.velmebex.backyard.down.DownViewModel";
+    }
+  }
+}

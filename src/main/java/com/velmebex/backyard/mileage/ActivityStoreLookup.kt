@@ -1,0 +1,16 @@
+package com.velmebex.backyard.mileage
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * requireActivity throws if the fragment is detached, so call this only while attached.
+ */
+class ActivityStoreLookup(private val fragment: Fragment) :
+    Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        val requireActivity = fragment.requireActivity()
+        val viewModelStore = requireActivity.viewModelStore
+        return viewModelStore
+    }
+}

@@ -1,0 +1,17 @@
+package com.velmebex.backyard.mileage
+
+import com.velmebex.core.netx.SingleResult
+import com.velmebex.core.netx.onSuccess
+
+private class CommitResultHandler(private val owner: OdometerReportFragment) :
+    Function1<SingleResult<out Any>, Unit> {
+    override fun invoke(it: SingleResult<out Any>) {
+        // The dialog closes on every outcome, but only success marks the mileage committed.
+        owner.loadingDialog.dismiss()
+
+        it.onSuccess { _, _, _ ->
+            owner.isCommitted = true
+            owner.submitAttendance()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.velmebex.backyard.mileage;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+@OriginatingElement(topLevelClass = OdometerViewModel.class)
+public final class OdometerViewModelModule {
+  private OdometerViewModelModule() {
+  }
+
+  @dagger.Module
+  @InstallIn({o4.f_2.class})
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    // The map key must equal OdometerViewModel's fully qualified class name, because view models
+    // are looked up by that string; moving or renaming the class means updating it.
+    @Binds
+    @IntoMap
+    @StringKey("com.velmebex.backyard.mileage.OdometerViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel binds(OdometerViewModel viewModel);
+  }
+
+  // Registers the ViewModel's class name as a Hilt ViewModel key.
+  @dagger.Module
+  @InstallIn({o4.b_2.class})
+  public static final class OdometerViewModelKeyModule {
+    private OdometerViewModelKeyModule() {
+    }
+
+    // This string must stay identical to the map key in BindsModule, since the two are matched by
+    // exact text.
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.velmebex.backyard.mileage.OdometerViewModel";
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.velmebex.backyard.mileage
+
+import android.view.View
+import android.widget.TextView
+import com.velmebex.backyard.attendance.R
+import com.velmebex.core.netx.SingleResult
+import com.velmebex.core.netx.onSuccess
+
+private class SubmitPhotoResultHandler(private val owner: OdometerReportFragment) :
+    Function1<SingleResult<out Any>, Unit> {
+    override fun invoke(it: SingleResult<out Any>) {
+        // Failure changes nothing and leaves the button visible; INVISIBLE hides it while keeping
+        // its layout space.
+        it.onSuccess { _, _, _ ->
+            owner.isCommitted = true
+            owner.showSuccessDialog()
+            (owner.requireView().findViewById<TextView>(R.id._submit_photo)).visibility =
+                View.INVISIBLE
+        }
+    }
+}

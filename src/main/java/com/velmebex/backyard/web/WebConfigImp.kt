@@ -1,0 +1,18 @@
+package com.velmebex.backyard.web
+
+import com.velmebex.backyard.scheme.SchemeUrlInterceptor
+import com.velmebex.express.web.config.WebConfig
+
+/**
+ * Hands the web layer the shared singleton cookie injector and scheme interceptor.
+ */
+class WebConfigImp : WebConfig {
+    override fun cookieInjector(): CookieInjectorImpl {
+        return CookieInjectorImpl
+    }
+
+    override fun schemaIntercepter(): SchemeUrlInterceptor {
+        return SchemeUrlInterceptor
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.velmebex.core.net
+
+import okhttp3.Request
+import java.io.File
+
+/**
+ * Body is null when there is no stored payload. The file is deleted once the request replays.
+ */
+open class OfflineRequestData(val request: Request, val body: BodyData?, var file: File?)

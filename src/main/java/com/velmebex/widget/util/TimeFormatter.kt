@@ -1,0 +1,24 @@
+package com.velmebex.widget.util
+
+import java.util.Calendar
+import java.util.Date
+
+object TimeFormatter {
+
+    // Formats a time in seconds as 12-hour "h:mm AM/PM", with the minutes rounded down to 00 or 30.
+     fun  getTodayHMTime(time:Long):String{
+        val instance = Calendar.getInstance()
+        // The input is in seconds, so it is converted to milliseconds. The device's default time
+        // zone applies.
+        instance.time = Date(time * 1000)
+        val hour = instance[Calendar.HOUR]
+        val minute = instance[Calendar.MINUTE]
+        var miniuteStr = minute
+        var minite: String
+        // Minutes 0–29 become "00" and 30–59 become "30". For example, 14:45 gives "2:30 PM".
+        minite = if (miniuteStr - 30 < 0) 0.toString() else 30.toString()
+        val ampm = if (instance.get(Calendar.AM_PM) == 0) "AM" else "PM"
+        return StringBuilder().append(hour).append(":").append(if (minite == "0") "00" else minite).append(" ").append(ampm).toString()
+    }
+
+}
