@@ -18,7 +18,7 @@ sealed class Result<out T, out F> {
     override fun toString(): String {
         return when (this) {
             is Success -> "Success[data=$data]"
-            is Fail -> "Fail[data=@data]"
+            is Fail -> "Fail[data=$data]"
             is Error -> "Error[exception=$exception]"
         }
     }

@@ -21,7 +21,7 @@ sealed class SingleResult<out T> {
     override fun toString(): String {
         return when (this) {
             is Success -> "Success[data=$data]"
-            is Fail -> "Fail[data=@data]"
+            is Fail -> "Fail[data=$data]"
             is Error -> "Error[exception=$exception]"
         }
     }
