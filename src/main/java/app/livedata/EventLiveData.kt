@@ -1,8 +1,8 @@
 package app.livedata
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Values are wrapped in Event so each one reaches a consumer at most once.
  */
-class EventLiveData<T> : y_2<Event<T>>()
+class EventLiveData<T> : MutableLiveData<Event<T>>()

@@ -30,7 +30,7 @@ class AttendanceServiceImp : IAttendanceService {
     }
 
     override suspend fun checkMessageStatus(context: Context): Boolean {
-        val url = fetchCallUrl(type = "php")
+        val url = fetchCallUrl(urlType = "php")
         val service = NetWorkService
         // The base URL falls back to the default call URL when the "php" URL is null.
         val api = Retrofit.Builder().client(

@@ -36,7 +36,7 @@ class SendPhotoNameAction(
                     return@launchWhenResumed
                 }
                 // Uses the default call URL when none is returned for "php".
-                val url = fetchCallUrl(who = "php")
+                val url = fetchCallUrl(urlType = "php")
                 val service = Retrofit.Builder()
                     .client(OKHttpWrapper.getClientInstance())
                     .addConverterFactory(GsonConverterFactory.create())

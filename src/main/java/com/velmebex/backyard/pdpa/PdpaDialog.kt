@@ -112,7 +112,7 @@ class PdpaDialog(context: Context, fragment: BaseFragment) : Dialog(context) {
             // its lifecycle is destroyed.
             mFragment.lifecycleScope.launchWhenCreated {
                 val phpUrl = fetchCallUrl(
-                   protocolPolicy = "php"
+                   urlType = "php"
                )
                 // Falls back to the default call URL when no "php" protocol URL is available.
                 val response = NetWorkService.with(
@@ -132,7 +132,7 @@ class PdpaDialog(context: Context, fragment: BaseFragment) : Dialog(context) {
             mContentView.findViewById<TextView>(R.id._not_agree).setOnClickListener {
                 mFragment.lifecycleScope.launchWhenCreated {
                     val phpUrl = fetchCallUrl(
-                        protocolPolicy = "php"
+                        urlType = "php"
                     )
                     val response = NetWorkService.with(
                         phpUrl ?: fetchCallUrl()
@@ -177,7 +177,7 @@ class PdpaDialog(context: Context, fragment: BaseFragment) : Dialog(context) {
     private fun openAgreementPage() {
         mFragment.lifecycleScope.launchWhenCreated {
             val phpUrl = fetchCallUrl(
-                protocolPolicy = "php"
+                urlType = "php"
             )
             val langResponse: ResponseData<LangData>? = NetWorkService.with(
                 phpUrl ?: fetchCallUrl()

@@ -12,7 +12,7 @@ import java.util.Locale
 object LocaleHelper {
 
     @Suppress("MemberVisibilityCanBePrivate")
-    fun getLocal(localByApp: Boolean = ApplicationHolder.appConfig().localeByApp): Locale {
+    fun getLocal(localByApp: Boolean = ApplicationHolder.appConfig().getLocaleByApp()): Locale {
         // When the locale isn't app-controlled, the stored value is ignored.
         if (!localByApp) {
             return Locale.getDefault()
@@ -38,7 +38,7 @@ object LocaleHelper {
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    fun setLocal(context: Context?, locale: Locale, localByApp: Boolean = ApplicationHolder.appConfig().localeByApp): Context? {
+    fun setLocal(context: Context?, locale: Locale, localByApp: Boolean = ApplicationHolder.appConfig().getLocaleByApp()): Context? {
         if (context == null) {
             return context
         }

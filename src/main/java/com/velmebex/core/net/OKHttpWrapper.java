@@ -46,7 +46,7 @@ public class OKHttpWrapper {
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .cache(new Cache(ApplicationHolder.INSTANCE.applicationContext().getCacheDir(), 5 * 1024 * 1024))
-                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
                 .build();
         return mOKHttpClient;
     }

@@ -1,8 +1,8 @@
 package com.velmebex.core.net
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 
 class OfflineRequestProcessor {
 
@@ -19,7 +19,7 @@ class OfflineRequestProcessor {
             val isGet = data.request.method == "GET"
             // GET must carry no body, while OkHttp requires one for other methods, so an empty
             // body stands in.
-            val requestBody = if (isGet) null else if (data.body == null) RequestBody.create(null, ByteArray(0)) else RequestBody.create(MediaType.parse(data.body.contentType), ByteString.encodeUtf8(data.body.content))
+            val requestBody = if (isGet) null else if (data.body == null) RequestBody.create(null, ByteArray(0)) else RequestBody.create(data.body.contentType.toMediaTypeOrNull(), data.body.content.encodeUtf8())
             val newRequest = data.request.newBuilder().supportOffline(false).method(data.request.method, requestBody).build()
             try {
                 OKHttpWrapper.getClientInstance().newCall(newRequest).execute()

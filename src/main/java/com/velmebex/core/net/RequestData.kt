@@ -1,7 +1,7 @@
 package com.velmebex.core.net
 
 import com.velmebex.core.persistence.ClientInfo
-import appinfo.AppVersion
+import version.AppVersion
 
 open class RequestData {
 

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 inline fun <reified T> newInterfaceService(url: String? = null): T {
     return with(NetWorkService) {
-        val retrofit = Retrofit.Builder().client(getClientInstance()).addConverterFactory(GsonConverterFactory.create())
+        val retrofit = Retrofit.Builder().client(OKHttpWrapper.getClientInstance()).addConverterFactory(GsonConverterFactory.create())
             .baseUrl(url ?: fetchCallUrl()).build()
         retrofit.create(T::class.java)
     }

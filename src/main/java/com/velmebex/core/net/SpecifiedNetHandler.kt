@@ -4,9 +4,9 @@ import okhttp3.Request
 
 interface SpecifiedNetHandler {
 
-    fun getCodeType(): CodeType
+    val codeType: CodeType
 
-    fun getHandleCode(): Int
+    val handleCode: Int
 
     /**
      * Suspending, so a handler may do async work before returning.

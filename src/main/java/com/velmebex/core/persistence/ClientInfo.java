@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.velmebex.core.util.storage.AppStorage;
 
-import device.AppVersion;
+import version.AppVersion;
 
 /**
  * Singleton, created by the holder class on first getInstance, returning identifiers that are

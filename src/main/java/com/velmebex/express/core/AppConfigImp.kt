@@ -203,9 +203,9 @@ class AppConfigImp : AppConfigInterface {
      */
     override fun specifiedCodeHandlers(): List<SpecifiedNetHandler> {
         return listOf(object : SpecifiedNetHandler {
-            override fun getHandleCode(): Int = 100112
+            override val handleCode: Int = 100112
 
-            override fun getCodeType(): CodeType = CodeType.BIZ
+            override val codeType: CodeType = CodeType.BIZ
 
             override suspend fun handle(bizCode: Int, message: String?, data: Any?, request: Request): Boolean {
                 LoginBiz.toLogin()

@@ -44,7 +44,7 @@ class OdometerDataSource @Inject constructor() {
         mileage_date: String
     ): SingleResult<MileData> {
         // Both endpoints use the same base URL lookup, and the service is rebuilt on every call.
-        val baseUrl = fetchCallUrl(language = "php")
+        val baseUrl = fetchCallUrl(urlType = "php")
         val call = NetWorkService.init(OdometerService::class.java, baseUrl = baseUrl)
             .getMileInfo(mileage_date = mileage_date)
         // May be null. Handlers are picked by code type (BIZ for 2xx replies, NET for error
@@ -242,7 +242,7 @@ class OdometerDataSource @Inject constructor() {
     suspend fun submitMileage(
         body: OdometerBody
     ): SingleResult<Any> {
-        val baseUrl = fetchCallUrl(language = "php")
+        val baseUrl = fetchCallUrl(urlType = "php")
         val call = NetWorkService.init(OdometerService::class.java, baseUrl = baseUrl)
             .submitMileage(body = body)
         val list = ApplicationHolder.appConfig().specifiedCodeHandlers()

@@ -48,12 +48,12 @@ suspend fun <T : BaseResponse> Call<T>.awaitCallResponse(
         } else {
             // look over response model
             val errorData =
-                (response.errorResponse as? ResponseData)?.data
+                (response.errorResponse as? ResponseData<*>)?.data
             val dispatchResult = handler.handle(
                 code,
                 response.errorResponse.message,
                 errorData,
-                originCall = this.request()
+                request = this.request()
             )
             // Only an explicit true retries; false or null returns the error response. A Retrofit
             // Call runs once, so the clone repeats the same request with the same arguments.
@@ -77,7 +77,7 @@ suspend fun <T : BaseResponse> Call<T>.awaitCallResponse(
         NetworkErrorResponse()
     } catch (e: Throwable) {
         // any other failure, e.g. a serialization problem, becomes an unknown error
-        UnknownErrorResponse(detailMessage = e.message ?: "")
+        UnknownErrorResponse(message = e.message ?: "")
     }
 }
 
@@ -158,12 +158,12 @@ suspend fun <T : BaseResponse> Call<T>.awaitFlashResponse(
         } else {
             // look over response model
             val errorData =
-                (response.errorResponse as? ResponseData)?.data
+                (response.errorResponse as? ResponseData<*>)?.data
             val dispatchResult = handler.handle(
                 code,
                 response.errorResponse.message,
                 errorData,
-                originCall = this.request()
+                request = this.request()
             )
             // Only an explicit true retries; false or null falls through to the null return. The
             // clone is needed because a Retrofit Call can be executed only once.

@@ -16,12 +16,12 @@ import kotlin.coroutines.resumeWithException
  * server's code, message and data.
  */
 @Suppress("UNCHECKED_CAST")
-class ResponseCallback(private val continuation: CancellableContinuation<ResponseData<*>>) : Callback<ResponseData<*>> {
-    override fun onFailure(call: Call<ResponseData<*>>, t: Throwable) {
+class ResponseCallback<T>(private val continuation: CancellableContinuation<ResponseData<T>>) : Callback<ResponseData<T>> {
+    override fun onFailure(call: Call<ResponseData<T>>, t: Throwable) {
         continuation.resumeWithException(t)
     }
 
-    override fun onResponse(call: Call<ResponseData<*>>, response: Response<ResponseData<*>>) {
+    override fun onResponse(call: Call<ResponseData<T>>, response: Response<ResponseData<T>>) {
         if (response.isSuccessful) {
             continuation.resume(response.body()!!)
         } else {

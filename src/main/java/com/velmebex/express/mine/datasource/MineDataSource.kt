@@ -40,7 +40,7 @@ class MineDataSource @Inject constructor() {
         Retrofit.Builder()
             .client(OKHttpWrapper.getClientInstance())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(fetchCallUrl(type = "php") ?: fetchCallUrl())
+            .baseUrl(fetchCallUrl(urlType = "php") ?: fetchCallUrl())
             .build()
             .create(MineService::class.java)
     }
