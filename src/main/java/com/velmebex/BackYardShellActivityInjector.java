@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
     topLevelClass = BackYardShellActivity.class
 )
-@InstallIn({o4.a_2.class})
+@InstallIn({dagger.hilt.android.components.ActivityComponent.class})
 @GeneratedEntryPoint
 public interface BackYardShellActivityInjector {
   void injectBackYardShellActivity(BackYardShellActivity backYardShellActivity);

@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltShellActivity extends ShellActivity implements t4.c_2 {
+public abstract class HiltShellActivity extends ShellActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   // Generated Component holder. This object's lifetime matches this Android components.
   private volatile ActivityComponentManager componentManagerRef;
 

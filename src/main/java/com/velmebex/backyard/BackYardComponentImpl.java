@@ -50,13 +50,13 @@ import com.velmebex.express.scanlogin.data.ScanLoginDataSource;
 import app.scanlogin.ScanLoginRepository;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
-import com.velmebex.backyard.ActivityComponentBuilder;
-import com.velmebex.backyard.ActivityRetainedComponentBuilder;
-import com.velmebex.backyard.FragmentComponentBuilder;
-import com.velmebex.backyard.ServiceComponentBuilder;
-import com.velmebex.backyard.ViewComponentBuilder;
-import com.velmebex.backyard.ViewModelComponentBuilder;
-import com.velmebex.backyard.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
@@ -583,7 +583,7 @@ public final class BackYardComponentImpl extends BackYardHiltComponents.Singleto
    * Builder for a view attached to an activity with no fragment. A View is required, and null is
    * rejected when set.
    */
-  private static final class ViewComponentBuilderImpl implements BackYardHiltComponents.ViewComponent.ViewComponentBuilder {
+  private static final class ViewComponentBuilderImpl implements BackYardHiltComponents.ViewScopedOtherComponent.ViewScopedOtherComponentBuilder {
     private final BackYardComponentImpl backYardComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -607,7 +607,7 @@ public final class BackYardComponentImpl extends BackYardHiltComponents.Singleto
     }
 
     @Override
-    public BackYardHiltComponents.ViewComponent build() {
+    public BackYardHiltComponents.ViewScopedOtherComponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(backYardComponentImpl, activityRetainedComponentImpl, activityComponentImpl, view);
     }
@@ -675,7 +675,7 @@ public final class BackYardComponentImpl extends BackYardHiltComponents.Singleto
   /**
    * Keeps its three ancestors. The view argument is not stored.
    */
-  private static final class ViewComponentImpl extends BackYardHiltComponents.ViewComponent {
+  private static final class ViewComponentImpl extends BackYardHiltComponents.ViewScopedOtherComponent {
     private final BackYardComponentImpl backYardComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;

@@ -52,9 +52,9 @@ public final class BackYardHiltComponents {
    */
   @ServiceScoped
   @Subcomponent
-  public abstract static class ServiceComponent implements o4.d_2, t4.a_2 {
+  public abstract static class ServiceComponent implements dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface ServiceComponentBuilder extends q4.d_2 {
+    interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     }
   }
 
@@ -70,15 +70,15 @@ public final class BackYardHiltComponents {
           ViewModelComponentModule.class,
           DialViewModelModule.DialViewModelKeyModule.class,
           DownViewModelModule.DownViewModelKeyModule.class,
-          dagger.hilt.android.internal.managers.j_2.class,
+          dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           MineViewModelModule.MineViewModelKeySetModule.class,
           OdometerViewModelModule.OdometerViewModelKeyModule.class,
           QrLoginViewModelModule.QrLoginViewModelKeySetModule.class
       }
   )
-  public abstract static class ActivityRetainedComponent implements o4.b_2, ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.i_2, t4.a_2 {
+  public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface ActivityRetainedComponentBuilder extends q4.b_2 {
+    interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     }
   }
 
@@ -91,13 +91,13 @@ public final class BackYardHiltComponents {
       modules = {
           FragmentComponentModule.class,
           ViewScopedOtherComponentModule.class,
-          dagger.hilt.android.internal.modules.e_2.class,
-          dagger.hilt.android.internal.lifecycle.d_2.class
+          dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
-  public abstract static class ActivityComponent implements BackYardShellActivityInjector, MainActivityInjector, LocationActivity_GeneratedInjector, DialActivity_GeneratedInjector, DownActivityEntryPoint, ScanActivityInjector, o4.a_2, DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.lifecycle.e_2, dagger.hilt.android.internal.managers.g_2.a_2, ViewComponentManager.ViewComponentBuilderEntryPoint, t4.a_2 {
+  public abstract static class ActivityComponent implements BackYardShellActivityInjector, MainActivityInjector, LocationActivity_GeneratedInjector, DialActivity_GeneratedInjector, DownActivityEntryPoint, ScanActivityInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface ActivityComponentBuilder extends q4.a_2 {
+    interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     }
   }
 
@@ -111,9 +111,9 @@ public final class BackYardHiltComponents {
           ViewComponentModule.class
       }
   )
-  public abstract static class FragmentComponent implements MainFragmentInjector, AttendanceFragment_GeneratedInjector, DistinguishFragment_GeneratedInjector, LocationFragment_GeneratedInjector, LocationHwFragment_GeneratedInjector, HomeDialFragment_GeneratedInjector, DownFragmentEntryPoint, MineFragmentInjector, UserInfoFragmentInjector, ScanFragmentInjector, ScanResultFragmentInjector, o4.c_2, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, t4.a_2 {
+  public abstract static class FragmentComponent implements MainFragmentInjector, AttendanceFragment_GeneratedInjector, DistinguishFragment_GeneratedInjector, LocationFragment_GeneratedInjector, LocationHwFragment_GeneratedInjector, HomeDialFragment_GeneratedInjector, DownFragmentEntryPoint, MineFragmentInjector, UserInfoFragmentInjector, ScanFragmentInjector, ScanResultFragmentInjector, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface FragmentComponentBuilder extends q4.c_2 {
+    interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     }
   }
 
@@ -125,17 +125,17 @@ public final class BackYardHiltComponents {
   @Subcomponent(
       modules = {
           AttendanceViewModel_HiltModules.BindsModule.class,
-          DialViewModelModule.DialViewModelBindingModule.class,
-          DownViewModelModule.DownViewModelBindingModule.class,
-          dagger.hilt.android.internal.lifecycle.f_2.class,
+          DialViewModelModule.BindsModule.class,
+          DownViewModelModule.BindsModule.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           MineViewModelModule.MineViewModelBindsModule.class,
-          OdometerViewModelModule.OdometerViewModelBindingModule.class,
+          OdometerViewModelModule.BindsModule.class,
           QrLoginViewModelModule.QrLoginViewModelBindsModule.class
       }
   )
-  public abstract static class ViewModelComponent implements o4.f_2, dagger.hilt.android.internal.lifecycle.c_2.c_3, t4.a_2 {
+  public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface ViewModelComponentBuilder extends q4.f_2 {
+    interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     }
   }
 
@@ -144,9 +144,9 @@ public final class BackYardHiltComponents {
    */
   @ViewScoped
   @Subcomponent
-  public abstract static class ViewScopedComponent implements o4.g_2, t4.a_2 {
+  public abstract static class ViewScopedComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface ViewScopedComponentBuilder extends q4.g_2 {
+    interface ViewScopedComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
     }
   }
 
@@ -155,9 +155,9 @@ public final class BackYardHiltComponents {
    */
   @ViewScoped
   @Subcomponent
-  public abstract static class ViewScopedOtherComponent implements o4.e_2, t4.a_2 {
+  public abstract static class ViewScopedOtherComponent implements dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
     @Subcomponent.Builder
-    interface ViewScopedOtherComponentBuilder extends q4.e_2 {
+    interface ViewScopedOtherComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
     }
   }
 
@@ -171,7 +171,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface ServiceComponentModule {
     @Binds
-    q4.d_2 bind(ServiceComponent.ServiceComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ServiceComponentBuilder bind(ServiceComponent.ServiceComponentBuilder builder);
   }
 
   @dagger.Module(
@@ -180,7 +180,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface ActivityRetainedComponentModule {
     @Binds
-    q4.b_2 bind(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bind(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
   }
 
   @dagger.Module(
@@ -189,7 +189,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface ActivityComponentModule {
     @Binds
-    q4.a_2 bind(ActivityComponent.ActivityComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ActivityComponentBuilder bind(ActivityComponent.ActivityComponentBuilder builder);
   }
 
   @dagger.Module(
@@ -198,7 +198,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface ViewModelComponentModule {
     @Binds
-    q4.f_2 bind(ViewModelComponent.ViewModelComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ViewModelComponentBuilder bind(ViewModelComponent.ViewModelComponentBuilder builder);
   }
 
   @dagger.Module(
@@ -207,7 +207,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface ViewScopedOtherComponentModule {
     @Binds
-    q4.e_2 bind(ViewScopedOtherComponent.ViewScopedOtherComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ViewComponentBuilder bind(ViewScopedOtherComponent.ViewScopedOtherComponentBuilder builder);
   }
 
   @dagger.Module(
@@ -216,7 +216,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface FragmentComponentModule {
     @Binds
-    q4.c_2 bind(FragmentComponent.FragmentComponentBuilder builder);
+    dagger.hilt.android.internal.builders.FragmentComponentBuilder bind(FragmentComponent.FragmentComponentBuilder builder);
   }
 
   @dagger.Module(
@@ -225,7 +225,7 @@ public final class BackYardHiltComponents {
   @DisableInstallInCheck
   interface ViewComponentModule {
     @Binds
-    q4.g_2 bind(ViewScopedComponent.ViewScopedComponentBuilder builder);
+    dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bind(ViewScopedComponent.ViewScopedComponentBuilder builder);
   }
 
   /**
@@ -240,6 +240,6 @@ public final class BackYardHiltComponents {
           ServiceComponentModule.class
       }
   )
-  public abstract static class SingletonComponent implements ByApplicationInjector, dagger.hilt.android.internal.managers.h_2, dagger.hilt.android.internal.managers.k_2.a_2, s4.a_2, t4.a_2 {
+  public abstract static class SingletonComponent implements ByApplicationInjector, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, dagger.hilt.internal.GeneratedComponent {
   }
 }

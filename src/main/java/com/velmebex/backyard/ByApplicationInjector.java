@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
     topLevelClass = ByApplication.class
 )
-@InstallIn({s4.a_2.class})
+@InstallIn({dagger.hilt.components.SingletonComponent.class})
 @GeneratedEntryPoint
 public interface ByApplicationInjector {
   void injectByApplication(ByApplication byApplication);

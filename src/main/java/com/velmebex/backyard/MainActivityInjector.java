@@ -1,7 +1,7 @@
 package com.velmebex.backyard;
 
 import dagger.hilt.InstallIn;
-import com.velmebex.backyard.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 

@@ -1,7 +1,7 @@
 package com.velmebex.backyard;
 
 import dagger.hilt.InstallIn;
-import com.velmebex.backyard.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 

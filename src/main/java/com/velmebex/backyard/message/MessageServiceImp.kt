@@ -27,7 +27,7 @@ class MessageServiceImp : IMessageService {
 
         // A null response returns null before any database write.
         val data =
-            NetWorkService.getServer(MessageApi::class.java, urlPath).getMessageList(
+            NetWorkService.newInstance(MessageApi::class.java, urlPath).getMessageList(
                 pageNumber,
                 msgType
             )
@@ -72,7 +72,7 @@ class MessageServiceImp : IMessageService {
         val urlPath = fetchCallUrl(false, "php")
 
         val data =
-            NetWorkService.getServer(MessageApi::class.java, urlPath).getMessageTypeList()
+            NetWorkService.newInstance(MessageApi::class.java, urlPath).getMessageTypeList()
                 .awaitFlashResponse() ?: return null
 
         return data.data
@@ -85,7 +85,7 @@ class MessageServiceImp : IMessageService {
         val urlPath = fetchCallUrl(false, "php")
 
         val data =
-            NetWorkService.getServer(MessageApi::class.java, urlPath).getMessageDetailNew(messageId)
+            NetWorkService.newInstance(MessageApi::class.java, urlPath).getMessageDetailNew(messageId)
                 .awaitFlashResponse()
 
         // A null response also deletes the cached row for this id.

@@ -17,7 +17,7 @@ public final class OdometerViewModelModule {
   }
 
   @dagger.Module
-  @InstallIn({o4.f_2.class})
+  @InstallIn({dagger.hilt.android.components.ViewModelComponent.class})
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -33,7 +33,7 @@ public final class OdometerViewModelModule {
 
   // Registers the ViewModel's class name as a Hilt ViewModel key.
   @dagger.Module
-  @InstallIn({o4.b_2.class})
+  @InstallIn({dagger.hilt.android.components.ActivityRetainedComponent.class})
   public static final class OdometerViewModelKeyModule {
     private OdometerViewModelKeyModule() {
     }

@@ -48,7 +48,7 @@ class SendPhotoNameAction(
                 val res = service.getPhotoPre(
                     "miles/upload",
                     "${if (fragment.mileType == 1) "SMI_" else "EMI_"}+${path.substringAfterLast("/")}"
-                ).awaitFlashResponse(throwFlashError = true, throwIoError = true)
+                ).awaitFlashResponse(raiseErrorResponse = true, raiseNetworkError = true)
                 // Stored before the code check, so a non-success response also replaces the
                 // earlier body.
                 fragment.uploadBody = res?.data

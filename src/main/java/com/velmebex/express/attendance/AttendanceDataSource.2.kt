@@ -8,7 +8,7 @@ import com.velmebex.core.app.ExpressApplication
 import com.velmebex.core.net.CodeType
 import com.velmebex.core.net.R
 import com.velmebex.core.netx.DoubleResult
-import com.velmebex.core.netx.FlashLoanX
+import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.core.netx.call.FlashErrorResponseX
 import com.velmebex.express.attendance.data.AttendanceBody
@@ -41,7 +41,7 @@ class AttendanceDataSource @Inject constructor() {
      * Built on first use, so injecting this class does not create the service.
      */
     private val mService by lazy {
-        FlashLoanX.create4Android(AttendanceService::class.java)
+        NetWorkService.newInstance(AttendanceService::class.java, null)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.velmebex.express.attendance
 
 import android.content.Context
-import com.velmebex.core.persistence.BasicConfig
+import com.velmebex.core.persistence.ClientInfo
 
 interface IAttendanceService {
     val isKit: Boolean
@@ -10,10 +10,10 @@ interface IAttendanceService {
 
     fun toLogin(context: Context)
     /**
-     * By default this returns BasicConfig's clientId; implementations may override it.
+     * By default this returns ClientInfo's clientId; implementations may override it.
      */
     fun getUniqueId(): String {
-        return BasicConfig.getInstance().clientId
+        return ClientInfo.getInstance().clientId
     }
     val isOutPunchAllowed: Boolean
     val isMoreThan8Hours: Boolean?

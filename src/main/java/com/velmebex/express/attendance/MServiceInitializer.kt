@@ -13,11 +13,11 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 internal object MServiceInitializer : () -> AttendanceService {
     override fun invoke(): AttendanceService {
-        val baseUrl = ApplicationHolder.appConfigInstance.appConfig().getAppHostUrl(true, "php")
+        val baseUrl = ApplicationHolder.appConfig().getAppHostUrl(true, "php")
         val service = NetWorkService
         // A null host URL falls back to fetchCallUrl().
         return Retrofit.Builder().client(
-            OKHttpWrapper.clientInstance,
+            OKHttpWrapper.getClientInstance(),
         ).addConverterFactory(
             GsonConverterFactory.create(),
         ).baseUrl(

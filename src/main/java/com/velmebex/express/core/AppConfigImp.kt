@@ -53,7 +53,7 @@ class AppConfigImp : AppConfigInterface {
         AppVersion.init(app.applicationContext)
         // Only Develop builds register BaseURL for runtime host switching, which lets webHostUrl
         // resolve the "web" debug host through HostConfig2.
-        when (envType) {
+        when (getEnvType()) {
             BuildEnvType.Develop -> HostConfig2.instance.setHostChangeService(BaseURL)
             else -> {}
         }
@@ -62,7 +62,7 @@ class AppConfigImp : AppConfigInterface {
         Foreground.init(app)
         val loggingInterceptor = HttpLoggingInterceptor()
         // Full request and response bodies are logged in every environment except Online.
-        loggingInterceptor.level = if (envType != BuildEnvType.Online) {
+        loggingInterceptor.level = if (getEnvType() != BuildEnvType.Online) {
             HttpLoggingInterceptor.Level.BODY
         } else HttpLoggingInterceptor.Level.NONE
         // The first interceptor reads the user and the stored location on every request, so a
@@ -114,7 +114,7 @@ class AppConfigImp : AppConfigInterface {
             .config()
         ImagePicker.getInstance().imageLoader = GlideImageLoader()
         // setWebContentsDebuggingEnabled needs API 19 (KITKAT).
-        if (envType == BuildEnvType.Develop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (getEnvType() == BuildEnvType.Develop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         Fragmentation.builder().install()
@@ -170,8 +170,8 @@ class AppConfigImp : AppConfigInterface {
     }
 
     override fun getAppHostUrl(nativeServer: Boolean, urlType: String): String =
-        if (nativeServer) BaseURL.nativeHostUrl(ExpressApplication.getServerMode(), urlType)
-        else BaseURL.webHostUrl(ExpressApplication.getServerMode(), urlType)
+        if (nativeServer) BaseURL.nativeHostUrl(ExpressApplication.serverMode, urlType)
+        else BaseURL.webHostUrl(ExpressApplication.serverMode, urlType)
 
 
     /**

@@ -172,9 +172,9 @@ object LoginBiz {
         GlobalScope.launch(Dispatchers.Main) {
             val type = object : TypeToken<ResponseData<UserData?>>() {}.type
             try {
-                val data = NetWorkService.service<LoginService>(fetchCallUrl())
+                val data = NetWorkService.newInstance<LoginService>(fetchCallUrl())
                     .relogin(ReLoginRequestBody(userinfo.tid, userinfo.sessionid))
-                    .awaitFlashResponse<UserData>(true, true, true, type = type)
+                    .awaitFlashResponse(true, true, true, errorBodyType = type)
                 if (data == null) {
                     return@launch
                 }

@@ -45,7 +45,7 @@ class OdometerDataSource @Inject constructor() {
     ): SingleResult<MileData> {
         // Both endpoints use the same base URL lookup, and the service is rebuilt on every call.
         val baseUrl = fetchCallUrl(urlType = "php")
-        val call = NetWorkService.init(OdometerService::class.java, baseUrl = baseUrl)
+        val call = NetWorkService.newInstance(OdometerService::class.java, baseUrl)
             .getMileInfo(mileage_date = mileage_date)
         // May be null. Handlers are picked by code type (BIZ for 2xx replies, NET for error
         // replies) and by matching handleCode.
@@ -243,7 +243,7 @@ class OdometerDataSource @Inject constructor() {
         body: OdometerBody
     ): SingleResult<Any> {
         val baseUrl = fetchCallUrl(urlType = "php")
-        val call = NetWorkService.init(OdometerService::class.java, baseUrl = baseUrl)
+        val call = NetWorkService.newInstance(OdometerService::class.java, baseUrl)
             .submitMileage(body = body)
         val list = ApplicationHolder.appConfig().specifiedCodeHandlers()
         // The retry and result mapping below match getMileInfo line for line, so a change to one

@@ -922,7 +922,7 @@ open class WebViewFragment : BaseFragment() {
             }
             fileUploadWebChromeClient.valueCallback = null
         } else if (requestCode == 164 && resultCode == Activity.RESULT_OK) {
-            val currentPhotoPath = CameraHelper.getCurrentPhotoPath() ?: return
+            val currentPhotoPath = CameraHelper.currentPhotoPath ?: return
             val file = File(currentPhotoPath)
             val result = Uri.fromFile(file)
             fileUploadWebChromeClient.valueCallbacks?.onReceiveValue(arrayOf(result))

@@ -11,7 +11,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import o4.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
 @OriginatingElement(topLevelClass = DialViewModel.class)
 public final class DialViewModelModule {
@@ -19,7 +19,7 @@ public final class DialViewModelModule {
   }
 
   @dagger.Module
-  @InstallIn({f_2.class})
+  @InstallIn({ViewModelComponent.class})
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -35,7 +35,7 @@ public final class DialViewModelModule {
 
   // Registers the ViewModel's class name as a Hilt ViewModel key.
   @dagger.Module
-  @InstallIn({o4.b_2.class})
+  @InstallIn({dagger.hilt.android.components.ActivityRetainedComponent.class})
   public static final class DialViewModelKeyModule {
     private DialViewModelKeyModule() {
     }
