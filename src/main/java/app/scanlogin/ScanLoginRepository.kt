@@ -17,14 +17,14 @@ class ScanLoginRepository @Inject constructor(
     /**
      * Check and cancel take ScanLoginCheckBody. qrLogin alone takes NewScanLoginCheckBody.
      */
-    suspend fun checkQrLogin(body: ScanLoginCheckBody): SingleResult<ScanLoginCheck>? =
+    suspend fun checkQrLogin(body: ScanLoginCheckBody): SingleResult<ScanLoginCheck?>? =
         dataSource.checkQrLogin(body)
 
     // cancel
-    suspend fun cancelQrLogin(body: ScanLoginCheckBody): SingleResult<Any>? =
+    suspend fun cancelQrLogin(body: ScanLoginCheckBody): SingleResult<Any?>? =
         dataSource.cancelQrLogin(body)
 
     // login
-    suspend fun qrLogin(body: NewScanLoginCheckBody): SingleResult<Any>? =
+    suspend fun qrLogin(body: NewScanLoginCheckBody): SingleResult<Any?>? =
         dataSource.qrLogin(body)
 }

@@ -133,6 +133,6 @@ class MineFragment : MineFragmentHiltBase() {
         super.onResume()
         // Runs on every resume, so a successful response replaces the local list each time the
         // fragment returns.
-        viewModel.refreshMineData()
+        viewModel.loadMineData()
     }
 }

@@ -189,7 +189,7 @@ open class ExpressApplication : androidx.multidex.MultiDexApplication(), Applica
             // Develop restores the saved choice, Training forces "2", and Online keeps the default
             // "0".
             val customProfile = AppStorage.getCustomAppProfile("env")
-            if (customProfile != null) {
+            if (!customProfile.isNullOrEmpty()) {
                 serverModeCode = customProfile
             }
         } else if (mConfig.getEnvType() == BuildEnvType.Training) {
@@ -198,14 +198,14 @@ open class ExpressApplication : androidx.multidex.MultiDexApplication(), Applica
 
         // register activity lifecycle listener
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityPaused(activity: Activity?) {
+            override fun onActivityPaused(activity: Activity) {
             }
 
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {
                 mTopActivity = activity
             }
 
-            override fun onActivityStarted(activity: Activity?) {
+            override fun onActivityStarted(activity: Activity) {
                 // The count goes from 0 to 1 when the app comes to the front. onActivityStopped
                 // reports the back when it returns to 0.
                 if (count == 0) {
@@ -214,21 +214,21 @@ open class ExpressApplication : androidx.multidex.MultiDexApplication(), Applica
                 count++
             }
 
-            override fun onActivityDestroyed(activity: Activity?) {
+            override fun onActivityDestroyed(activity: Activity) {
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
                 Log.e("Tag", activity.toString())
             }
 
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityStopped(activity: Activity) {
                 count--
                 if (count == 0) {
                     mConfig.onAppToBackend(activity)
                 }
             }
 
-            override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (mConfig.getEnvType() == BuildEnvType.Online) {
                     return
                 }
