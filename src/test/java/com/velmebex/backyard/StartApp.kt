@@ -1,0 +1,51 @@
+package com.velmebex.backyard
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command of the README (Maven profile "start"), not a test: runs the app from the
+ * manifest's launcher activity and writes a PNG of each screen it reaches to target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File("target/screens").apply { deleteRecursively(); mkdirs() }
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var screen = 0
+        while (intent?.component != null && screen < 10) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val file = File(dir, "%02d-%s.png".format(++screen, type.simpleName))
+            save(activity, file)
+            println("Screen $screen: ${type.name} -> $file")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            intent = shadowOf(app).nextStartedActivity
+        }
+    }
+
+    private fun save(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
