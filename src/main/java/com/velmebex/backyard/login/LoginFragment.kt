@@ -24,7 +24,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
 
-import com.velmebex.backyard.BackyardIds.Id
+import com.velmebex.backyard.ph.R.id as Id
 import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.ph.R
 import com.velmebex.backyard.ui.LoadingDialog
@@ -41,7 +41,7 @@ import com.velmebex.core.util.storage.AppStorage
 import com.velmebex.express.changhost.ChangeBaseUrlFragment
 import com.velmebex.express.core.AppConfigImp
 import com.velmebex.express.core.BaseURL
-import com.velmebex.express.core.getFlashAppDatabase
+import com.velmebex.express.core.flashAppDatabase
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.login.data.UserData
@@ -221,7 +221,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
         loadingDialog.show()
         lifecycleScope.launchWhenCreated {
             val service = try {
-                NetWorkService.createService(
+                NetWorkService.newInstance(
                     LoginService::class.java,
                     fetchCallUrl()
                 )
@@ -269,7 +269,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
                 // finishes the activity. A lifecycle-bound job could be cancelled before the
                 // message table is cleared.
                 GlobalScope.launch {
-                    getFlashAppDatabase().messageDao().clearAll()
+                    flashAppDatabase.messageDao().clearAll()
                 }
                 if (service.data.version_info != null) {
                     notifyVersionUpdate(service.data)
@@ -282,16 +282,16 @@ class LoginFragment : RequestDeviceInfoFragment() {
     }
 
     @SuppressLint("NeedOnRequestPermissionsResult")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are forwarded to the generated dispatcher so the annotated callbacks run.
-        LoginFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
     override fun onStart() {
         super.onStart()
         // The permission is checked on every start, so a denial brings the settings dialog back
         // each time.
-        LoginFragmentPermissionsDispatcher.checkWritePermissionWithPermissionCheck(this)
+        checkWritePermissionWithPermissionCheck()
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -324,8 +324,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
         login2Server()
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_login
+    override fun getLayoutRes(): Int = R.layout.fragment_login
 
 
 }

@@ -23,7 +23,8 @@ import com.velmebex.core.net.SpecifiedNetHandler
 import com.velmebex.core.util.header.HeaderLocaleUtils
 import com.velmebex.core.util.storage.AppStorage
 import com.velmebex.express.changhost.HostConfig2
-import com.velmebex.express.location.NowLocation
+import com.velmebex.backyard.attendance.loaction.NowLocation
+import com.velmebex.backyard.mileage.GlideImageLoader
 import com.velmebex.express.login.LoginBiz
 import com.velmebex.express.message.Foreground
 import com.velmebex.express.user.UserDataServiceFileImpl

@@ -32,8 +32,7 @@ class MsgOneTypeFragment : BaseFragment() {
     private var mMsgType: Int = 1
     val msgType: Int
         get() = mMsgType
-    override val layoutRes: Int
-        get() = R.layout.fragment_msg_one_type
+    override fun getLayoutRes(): Int = R.layout.fragment_msg_one_type
 
     /**
      * This is also true when the view or adapter is absent.
