@@ -1,0 +1,18 @@
+// Stand-in for HMS Core's LocationResult: the fixes of one location update.
+package com.huawei.hms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public final class LocationResult {
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
+    }
+}
