@@ -117,13 +117,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     }
 
-    fun getBack(): TextView {
-        return backView!!
-    }
+    val back: TextView
+        get() = backView!!
 
-    fun getImageRight(): ImageView {
-        return rightImageView
-    }
+    val imageRight: ImageView
+        get() = rightImageView
 
      fun getRightImageRefrence(): Int {
         return rightImageRes!!
