@@ -37,9 +37,22 @@ class StartApp {
             val file = File(dir, "%02d-%s.png".format(++screen, type.simpleName))
             save(activity, file)
             println("Screen $screen: ${type.name} -> $file")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            intent = shadowOf(app).nextStartedActivity
+            intent = nextStartedActivity(app)
         }
+    }
+
+    /**
+     * Lets the main looper run for up to three seconds of real time (the welcome screen's delay
+     * runs on the real clock) until an activity is started.
+     */
+    private fun nextStartedActivity(app: android.app.Application): android.content.Intent? {
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
     private fun save(activity: Activity, file: File) {

@@ -59,8 +59,14 @@ class StartTest {
         val welcome = start(app.packageManager.getLaunchIntentForPackage(app.packageName))
         assertEquals("com.velmebex.backyard.welcome.WelcomeActivity", welcome.javaClass.name)
         assertNotNull(welcome.window.decorView.findViewWithTag<View>(badgeTag))
-        idle(1100)
-        return start(shadowOf(app).nextStartedActivity)
+        // The welcome screen's one second runs on the real clock.
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            idle(100)
+            shadowOf(app).nextStartedActivity?.let { return start(it) }
+            Thread.sleep(50)
+        }
+        throw AssertionError("the welcome screen started nothing")
     }
 
     @Test
@@ -87,7 +93,7 @@ class StartTest {
 
         // A new process: fresh statics, a new Application over the same storage.
         ExpressApplication.serverModeCode = "0"
-        val restarted = app.javaClass.newInstance()
+        val restarted = app.javaClass.getDeclaredConstructor().newInstance()
         ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, restarted, "attach",
             ReflectionHelpers.ClassParameter.from(Context::class.java, app.baseContext))
         restarted.onCreate()
