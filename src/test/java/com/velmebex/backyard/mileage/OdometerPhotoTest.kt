@@ -2,7 +2,9 @@ package com.velmebex.backyard.mileage
 
 import android.graphics.Bitmap
 import backend.Server
+import com.velmebex.core.app.ServerMode
 import com.velmebex.core.util.upload.UploadService
+import com.velmebex.express.core.BaseURL
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.odometer.data.ImageKey
@@ -39,8 +41,8 @@ class OdometerPhotoTest {
     @Test
     fun readingIsRecordedWithTheUploadedPhoto() {
         Server.start()
-        val php = "https://release-gateway.example/api/_/"
-        session = service("https://release-gateway.example/api/backyard/v1/", LoginService::class.java)
+        val php = BaseURL.nativeHostUrl(ServerMode.ONLINE, "php")
+        session = service(BaseURL.nativeHostUrl(ServerMode.ONLINE, "common"), LoginService::class.java)
             .login(LoginRequestBody("21001", "yard2101")).execute().body()!!.data.sessionid!!
         val odometer = service(php, OdometerService::class.java)
         val before = odometer.getMileInfo("").execute().body()!!.data
