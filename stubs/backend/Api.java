@@ -40,8 +40,10 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Routes by host (the OSS endpoint and the face SDK's vendor hosts) and then by method and path.
  * Paths: V1 = backyard v1 API, PHP = php gateway, both on any gateway host; WEB = the web hosts.
- * Sessions go out as the X-FLE-SESSION-ID header; without a valid one the answer is HTTP 401 with
- * code 100112 (100253 when a later login replaced it). Refusals are HTTP 400 envelopes.
+ * Sessions go out as the X-FLE-SESSION-ID header; without a valid one the answer is code 100112
+ * (100253 when a later login replaced it). Refusals are envelopes with a code other than 1, in
+ * HTTP 200 (the app's business codes) except at login and relogin, whose callers take refusals
+ * as HTTP errors (400, 401).
  */
 final class Api {
     private static final String V1 = "/api/backyard/v1/";
@@ -142,8 +144,8 @@ final class Api {
 
     private Seed.Staff signedIn(Call c) throws Fail {
         Session s = sessions.get(String.valueOf(c.header("X-FLE-SESSION-ID")));
-        if (s == null) throw new Fail(401, 100112, "Please log in again");
-        if (s.replaced) throw new Fail(401, 100253, "Your account has signed in on another device");
+        if (s == null) throw new Fail(100112, "Please log in again");
+        if (s.replaced) throw new Fail(100253, "Your account has signed in on another device");
         return staff(s.staff);
     }
 
@@ -211,7 +213,7 @@ final class Api {
 
     private Reply validPassword(Call c) throws Fail {
         Seed.Staff staff = signedIn(c);
-        if (!staff.password.equals(text(c.json(), "password"))) throw new Fail(400, 100103, "Wrong password");
+        if (!staff.password.equals(text(c.json(), "password"))) throw new Fail(100103, "Wrong password");
         return Reply.ok(null);
     }
 
@@ -259,7 +261,7 @@ final class Api {
         JsonObject body = c.json();
         String date = text(body, "attendance_date");
         if (date.isEmpty()) date = today();
-        if (!date.equals(today())) throw new Fail(400, 100301, "Attendance can only be recorded for today (" + today() + ")");
+        if (!date.equals(today())) throw new Fail(100301, "Attendance can only be recorded for today (" + today() + ")");
         Double lat = number(body, "latitude"), lng = number(body, "longitude");
         boolean onBusiness = body.has("is_on_business") && !body.get("is_on_business").isJsonNull()
                 && body.get("is_on_business").getAsBoolean();
@@ -267,7 +269,7 @@ final class Api {
         if (!staff.field_punch && !onBusiness && store != null && lat != null && lng != null) {
             double distance = metres(lat, lng, Double.parseDouble(store.lat), Double.parseDouble(store.lng));
             if (distance > Double.parseDouble(store.range)) {
-                throw new Fail(400, 100302, String.format(Locale.US,
+                throw new Fail(100302, String.format(Locale.US,
                         "You are %.0f m from your store; clocking is allowed within %s m", distance, store.range));
             }
         }
@@ -275,17 +277,17 @@ final class Api {
         long now = Instant.now().getEpochSecond();
         Number category = number(body, "attendance_category");
         if (category != null && category.intValue() == 1) {
-            if (day.startedAt != 0) throw new Fail(400, 100303, "You have already clocked in today");
+            if (day.startedAt != 0) throw new Fail(100303, "You have already clocked in today");
             day.startedAt = now;
             day.inLat = lat;
             day.inLng = lng;
         } else if (category != null && category.intValue() == 2) {
-            if (day.endAt != 0) throw new Fail(400, 100304, "You have already clocked out today");
+            if (day.endAt != 0) throw new Fail(100304, "You have already clocked out today");
             day.endAt = now;
             day.outLat = lat;
             day.outLng = lng;
         } else {
-            throw new Fail(400, 100305, "attendance_category must be 1 (clock in) or 2 (clock out)");
+            throw new Fail(100305, "attendance_category must be 1 (clock in) or 2 (clock out)");
         }
         day.onBusiness |= onBusiness;
         return Reply.ok(null);
@@ -303,7 +305,7 @@ final class Api {
         String key = text(c.json(), "object_key");
         Presign p = presigns.get(key);
         if (p == null || p.staff != staff.id || !objects.containsKey(key)) {
-            throw new Fail(400, 100306, "The duty photo has not been uploaded");
+            throw new Fail(100306, "The duty photo has not been uploaded");
         }
         return Reply.ok(null);
     }
@@ -348,7 +350,7 @@ final class Api {
     private Reply presign(Call c, String folder) throws Fail {
         Seed.Staff staff = signedIn(c);
         String fileName = c.query.getOrDefault("fileName", "").replaceAll("[^A-Za-z0-9._+-]", "_");
-        if (fileName.isEmpty()) throw new Fail(400, 100201, "fileName is required");
+        if (fileName.isEmpty()) throw new Fail(100201, "fileName is required");
         String lower = fileName.toLowerCase(Locale.ROOT);
         String contentType = lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
                 : lower.endsWith(".png") ? "image/png" : "application/octet-stream";
@@ -469,42 +471,42 @@ final class Api {
         if (date.isEmpty()) date = today();
         Number km = number(body, "kilometres");
         Number type = number(body, "mileage_record_type");
-        if (km == null || km.longValue() < 0) throw new Fail(400, 100401, "The odometer reading is missing");
+        if (km == null || km.longValue() < 0) throw new Fail(100401, "The odometer reading is missing");
         String image = null;
         if (body.has("mileage_images") && body.get("mileage_images").isJsonArray()) {
             for (JsonElement e : body.getAsJsonArray("mileage_images")) {
                 String key = e.isJsonObject() ? text(e.getAsJsonObject(), "object_key") : "";
                 Presign p = presigns.get(key);
                 if (p == null || p.staff != staff.id || !objects.containsKey(key)) {
-                    throw new Fail(400, 100402, "The odometer photo has not been uploaded");
+                    throw new Fail(100402, "The odometer photo has not been uploaded");
                 }
                 if (image == null) image = objectUrl(key);
             }
         }
-        if (image == null) throw new Fail(400, 100402, "The odometer photo has not been uploaded");
+        if (image == null) throw new Fail(100402, "The odometer photo has not been uploaded");
         Mile m = miles.computeIfAbsent(staff.id + "|" + date, k -> new Mile());
         String month = staff.id + "|" + date.substring(0, Math.min(7, date.length()));
         boolean changeCar = number(body, "change_car") != null && number(body, "change_car").intValue() == 1;
         if (type != null && type.intValue() == 1) {
-            if (m.startKm != null) throw new Fail(400, 100403, "The start reading of " + date + " is already recorded");
+            if (m.startKm != null) throw new Fail(100403, "The start reading of " + date + " is already recorded");
             if (changeCar && carChanges.getOrDefault(month, 0) >= seed.mileage.limited_change_car_cnt) {
-                throw new Fail(400, 100404, "No vehicle changes are left this month");
+                throw new Fail(100404, "No vehicle changes are left this month");
             }
             m.startKm = String.valueOf(km.longValue());
             m.startImg = image;
             m.startedAt = Instant.now().getEpochSecond();
             if (changeCar) carChanges.merge(month, 1, Integer::sum);
         } else if (type != null && type.intValue() == 2) {
-            if (m.startKm == null) throw new Fail(400, 100405, "Record the start reading of " + date + " first");
-            if (m.endKm != null) throw new Fail(400, 100406, "The end reading of " + date + " is already recorded");
+            if (m.startKm == null) throw new Fail(100405, "Record the start reading of " + date + " first");
+            if (m.endKm != null) throw new Fail(100406, "The end reading of " + date + " is already recorded");
             if (km.longValue() < Long.parseLong(m.startKm)) {
-                throw new Fail(400, 100407, "The end reading is below the start reading");
+                throw new Fail(100407, "The end reading is below the start reading");
             }
             m.endKm = String.valueOf(km.longValue());
             m.endImg = image;
             m.endAt = Instant.now().getEpochSecond();
         } else {
-            throw new Fail(400, 100408, "mileage_record_type must be 1 (start) or 2 (end)");
+            throw new Fail(100408, "mileage_record_type must be 1 (start) or 2 (end)");
         }
         return Reply.ok(null);
     }
@@ -547,7 +549,7 @@ final class Api {
 
     private Reply privacyCancel(Call c) throws Fail {
         Seed.Staff staff = signedIn(c);
-        if (!"1".equals(c.formBody().get("type"))) throw new Fail(400, 100501, "type must be 1");
+        if (!"1".equals(c.formBody().get("type"))) throw new Fail(100501, "type must be 1");
         staff.agree_pdpa = false;
         return Reply.ok(null);
     }
@@ -567,7 +569,7 @@ final class Api {
         signedIn(c);
         String number = text(c.json(), "number").replaceAll("[^0-9+]", "");
         String real = seed.virtual_numbers.get(number);
-        if (real == null) throw new Fail(400, 100601, "No customer number is bound to " + number);
+        if (real == null) throw new Fail(100601, "No customer number is bound to " + number);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("rnumber", real);
         return Reply.ok(data);
@@ -698,7 +700,7 @@ final class Api {
         String id = c.query.getOrDefault("msg_id", "");
         Seed.Message m = null;
         for (Seed.Message x : messagesOf(staff)) if (x.msg_id.equals(id)) m = x;
-        if (m == null) throw new Fail(400, 100701, "No such message");
+        if (m == null) throw new Fail(100701, "No such message");
         readMessages.add(staff.id + "|" + m.msg_id);
         Seed.Message next = mustRead(staff);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -727,7 +729,7 @@ final class Api {
 
     private Ticket ticket(String qrcode) throws Fail {
         Ticket t = tickets.get(qrcode);
-        if (t == null) throw new Fail(400, 100801, "This QR code is not a login code");
+        if (t == null) throw new Fail(100801, "This QR code is not a login code");
         if (t.status < 2 && Duration.between(t.created, Instant.now()).toMinutes() >= 5) t.status = 4;
         return t;
     }
@@ -756,8 +758,8 @@ final class Api {
     private Reply qrScan(Call c) throws Fail {
         Seed.Staff staff = signedIn(c);
         Ticket t = ticket(text(c.json(), "qrcode"));
-        if (t.status == 4) throw new Fail(400, 100802, "The QR code has expired, refresh it on the computer");
-        if (t.status >= 2 || t.status == 1 && t.staff != staff.id) throw new Fail(400, 100803, "This QR code is already used");
+        if (t.status == 4) throw new Fail(100802, "The QR code has expired, refresh it on the computer");
+        if (t.status >= 2 || t.status == 1 && t.staff != staff.id) throw new Fail(100803, "This QR code is already used");
         t.status = 1;
         t.staff = staff.id;
         return Reply.ok(ticketData(t));
@@ -766,8 +768,8 @@ final class Api {
     private Reply qrLogin(Call c) throws Fail {
         Seed.Staff staff = signedIn(c);
         Ticket t = ticket(text(c.json(), "qrcode"));
-        if (t.status == 4) throw new Fail(400, 100802, "The QR code has expired, refresh it on the computer");
-        if (t.status != 1 || t.staff != staff.id) throw new Fail(400, 100804, "Scan the QR code first");
+        if (t.status == 4) throw new Fail(100802, "The QR code has expired, refresh it on the computer");
+        if (t.status != 1 || t.staff != staff.id) throw new Fail(100804, "Scan the QR code first");
         Session web = new Session(token(), token(), staff.id);
         sessions.put(web.id, web);
         t.webSession = web.id;
@@ -778,7 +780,7 @@ final class Api {
     private Reply qrCancel(Call c) throws Fail {
         Seed.Staff staff = signedIn(c);
         Ticket t = ticket(text(c.json(), "qrcode"));
-        if (t.status >= 2 || t.status == 1 && t.staff != staff.id) throw new Fail(400, 100803, "This QR code is already used");
+        if (t.status >= 2 || t.status == 1 && t.staff != staff.id) throw new Fail(100803, "This QR code is already used");
         t.status = 3;
         return Reply.ok(null);
     }

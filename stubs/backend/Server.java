@@ -247,11 +247,15 @@ public final class Server {
         }
     }
 
-    /** A refused request, answered as an envelope with this HTTP status and business code. */
+    /** A refused request, answered as an envelope with this HTTP status (200 unless given) and business code. */
     static final class Fail extends Exception {
         final int status;
         final int code;
         final Object data;
+
+        Fail(int code, String message) {
+            this(200, code, message, null);
+        }
 
         Fail(int status, int code, String message) {
             this(status, code, message, null);
