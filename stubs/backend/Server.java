@@ -50,6 +50,10 @@ public final class Server {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].equals("keys")) {
+            tls(); // the build makes the certificate and trust store before the tests start
+            return;
+        }
         if (!start()) {
             System.out.println("backend: port " + PORT + " is already served");
             return;
