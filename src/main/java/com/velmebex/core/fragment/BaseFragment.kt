@@ -10,6 +10,12 @@ import android.view.inputmethod.InputMethodManager
 abstract class BaseFragment : ExpressFragment() {
 
     /**
+     * Called when the main screen's tab of this page is tapped again while the page shows.
+     */
+    open fun onTabDoubleClick() {
+    }
+
+    /**
      * Hides the soft keyboard shown for the view's window.
      */
     fun closeInputMethodPanel(view: View?) {

@@ -96,7 +96,7 @@ class AppConfigImp : AppConfigInterface {
                     // omitting them.
                     chain.request()
                         .newBuilder()
-                        .addHeader("X-FLE-SESSION-ID", userData.sessionid)
+                        .addHeader("X-FLE-SESSION-ID", userData.sessionid!!)
                         .addHeader("Accept-Language", HeaderLocaleUtils.localeToBcp47Language(LocaleHelper.getLocal()))
                         .addHeader("X-DEVICE-ID", DeviceUtil.getID())
                         .addHeader("By-Platform", "FB_BACKYARD")
@@ -186,7 +186,7 @@ class AppConfigImp : AppConfigInterface {
     override fun onAppToBackend(lastActivity: Activity?) {
         super.onAppToBackend(lastActivity)
 
-        MessageServiceImplHelper.instance.messageService.appToBackground()
+        MessageServiceImplHelper.messageService.appToBackground()
     }
     /**
      * Nothing is scheduled if the activity or its window is null. Otherwise the re-login runs 1000
