@@ -337,14 +337,14 @@ open class AttendanceFragment : Hilt_AttendanceFragment() {
         // A started_at of 0.0 means no clock-in time yet. Any fraction is truncated by toLong.
         if (attendance.started_at != 0.0) {
             _clock_in_time.visibility = View.VISIBLE
-            _clock_in_time.text = "${getString(R.string.time_clocked)}:" + attendance.started_at.toLong().getHm()
+            _clock_in_time.text = "${getString(R.string.time_clocked)}:" + getHm(attendance.started_at.toLong())
         } else {
             _clock_in_time.visibility = View.GONE
         }
 
         if (attendance.end_at != 0.0) {
             _clock_out_time.visibility = View.VISIBLE
-            _clock_out_time.text = "${getString(R.string.time_clocked)}:" + attendance.end_at.toLong().getHm()
+            _clock_out_time.text = "${getString(R.string.time_clocked)}:" + getHm(attendance.end_at.toLong())
         } else {
             _clock_out_time.visibility = View.GONE
         }

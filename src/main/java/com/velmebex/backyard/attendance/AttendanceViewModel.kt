@@ -38,7 +38,7 @@ internal class AttendanceViewModel @Inject constructor(
     val imageVerifyResult = SingleResultLiveData<Any>()
     val remittanceResult = SingleResultLiveData<RemittanceRes>()
     val remittanceHelperDataResult = MutableLiveData<RemittanceHelperData>()
-    val uploadPhotoKeyResult = EventLiveData<String>()
+    val uploadPhotoKeyResult = EventLiveData<String?>()
 
     fun attendanceStatus(
         lat: Double, lng: Double, timeAllow: Boolean?,
@@ -102,7 +102,8 @@ internal class AttendanceViewModel @Inject constructor(
         body: UploadBody
     ): String? {
         val ret = try {
-            ExpressApplication.instance().applicationContext.toUploadFile(
+            toUploadFile(
+                ExpressApplication.instance().applicationContext,
                 body.endpoint,
                 body.access_key_id,
                 body.signature,

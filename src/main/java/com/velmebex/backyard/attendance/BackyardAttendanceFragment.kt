@@ -21,7 +21,7 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
-import settings.toSelfSetting
+import permission.toSelfSetting
 
 /**
  * The dispatcher extension functions in BackyardAttendanceFragmentPermissionsDispatcher route

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.velmebex.core.fragment.BaseFragment;
+import com.velmebex.backyard.attendance.loaction.RequestLocationFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Hilt base of AttendanceFragment.
  */
-public abstract class Hilt_AttendanceFragment extends BaseFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AttendanceFragment extends RequestLocationFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private volatile FragmentComponentManager componentManager;

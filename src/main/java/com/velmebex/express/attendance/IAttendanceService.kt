@@ -4,9 +4,9 @@ import android.content.Context
 import com.velmebex.core.persistence.ClientInfo
 
 interface IAttendanceService {
-    val isKit: Boolean
-    suspend fun checkMessageStatus(context: Context): Boolean?
-    val userId: Long
+    fun isKit(): Boolean
+    suspend fun checkMessageStatus(context: Context): Boolean
+    fun getUserId(): Long
 
     fun toLogin(context: Context)
     /**
@@ -15,6 +15,6 @@ interface IAttendanceService {
     fun getUniqueId(): String {
         return ClientInfo.getInstance().clientId
     }
-    val isOutPunchAllowed: Boolean
-    val isMoreThan8Hours: Boolean?
+    fun isOutPunchAllowed(): Boolean
+    fun isMoreThan8Hours(): Boolean?
 }

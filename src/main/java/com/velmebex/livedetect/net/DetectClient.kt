@@ -304,7 +304,8 @@ object DetectClient {
             }
             // Server code 7 maps to -1, code 8 to -3 and a network failure to -4. Any other code,
             // or a null result, becomes 0.
-            validateToken()?.apply {
+            // A refused licence stays refused, whatever the token server answers.
+            if (status != -2) validateToken()?.apply {
                 when (first) {
                     1 -> {
                         log("Token valid success")

@@ -309,7 +309,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             if (faceDetector == null) {
                 // The token is fetched before the detector is built, and only while no detector
                 // exists yet.
-                DetectClient.getValidToken()
+                DetectClient.validToken
                 faceDetector = FaceDetectorImpl(context)
             }
         } catch (e: IOException) {

@@ -32,7 +32,7 @@ import com.velmebex.core.util.storage.AppStorage
 import com.velmebex.express.attendance.data.WorkAttendance
 import com.velmebex.express.web.FlashWebActivity
 import com.velmebex.impl.AttendanceServiceImplHelper
-import com.velmebex.widget.input.getDp
+import com.velmebex.widget.input.dp
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -232,10 +232,10 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
                     return@onSuccess
                 }
                 AttendanceServiceImplHelper.apply {
-                    if (!attendanceService.isOutPunchAllowed){
+                    if (!attendanceService.isOutPunchAllowed()){
                         //超出打卡否  true是 false否
                         _to_attendance.isEnabled = mDistance <= mDistanceLimit && mDistance != -1F
-                        if (!_to_attendance.isEnabled && attendanceService.isKit){
+                        if (!_to_attendance.isEnabled && attendanceService.isKit()){
                             _distance_notice.visibility = View.VISIBLE
                         }else{
                             _distance_notice.visibility = View.GONE
@@ -407,8 +407,8 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
                             mViewModel.attendanceStatus(
                                     mLocation?.mLatitude?.toDouble()!!,
                                     mLocation?.mLongitude?.toDouble()!!,
-                                    AttendanceServiceImplHelper.attendanceService.isMoreThan8Hours,
-                                    AttendanceServiceImplHelper.attendanceService.uniqueId
+                                    AttendanceServiceImplHelper.attendanceService.isMoreThan8Hours(),
+                                    AttendanceServiceImplHelper.attendanceService.getUniqueId()
                             )
                         }
                     }
@@ -494,7 +494,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
         // calls this before it reads attendance_range. Without a store location the method returns
         // before any circle is added.
         mMapCircle =  mMap?.addCircle(CircleOptions().center(mCompanyLocation?: return).radius(mDistanceLimit).strokeColor(resources.getColor(R.color.color_099d))
-                .strokeWidth(1f.getDp())
+                .strokeWidth(1f.dp)
                 .fillColor(resources.getColor(R.color.color_DDFA_20)))
     }
 
@@ -529,7 +529,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
 
 
     @SuppressLint("NeedOnRequestPermissionsResult")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result to the generated permission dispatcher so the annotated callbacks
         // run.
