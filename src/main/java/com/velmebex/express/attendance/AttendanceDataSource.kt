@@ -7,6 +7,7 @@ import com.velmebex.core.app.ApplicationHolder
 import com.velmebex.core.app.ExpressApplication
 import com.velmebex.core.net.CodeType
 import com.velmebex.core.net.R
+import com.velmebex.core.net.ResponseData
 import com.velmebex.core.netx.DoubleResult
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.core.netx.call.FlashErrorResponseX
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeoutException
 
 import javax.inject.Inject
 
+import retrofit2.Call
 import retrofit2.await
 
 /**
@@ -52,7 +54,7 @@ class AttendanceDataSource @Inject constructor() {
         val call = mService.attendance(body)
         // Read on every call, so a change to the configured handlers applies to the next request.
         val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-        return when (val r = try {
+        return when (val r: DoubleResult<Any, Any?> = try {
             call.await().let { response ->
                 // business-code handlers are notified; their answer does not change the result
                 if (!handlers.isNullOrEmpty()) {
@@ -78,7 +80,7 @@ class AttendanceDataSource @Inject constructor() {
                     // A Retrofit Call can run only once, so the retry goes through a clone. The
                     // retry's outcome is not passed to the handlers, so at most two requests are
                     // sent.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<Any>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -171,7 +173,7 @@ class AttendanceDataSource @Inject constructor() {
             lat, lng, timeAllow, clientId
         )
         val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-        return when (val r = try {
+        return when (val r: DoubleResult<WorkAttendance?, Any?> = try {
             call.await().let { response ->
                 // business-code handlers are notified; their answer does not change the result
                 if (!handlers.isNullOrEmpty()) {
@@ -193,7 +195,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<WorkAttendance?>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -277,7 +279,7 @@ class AttendanceDataSource @Inject constructor() {
     suspend fun imageVerify(body: ImageVerifyBody): SingleResult<Any> {
         val call = mService.imageVerify(body)
         val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-        return when (val r = try {
+        return when (val r: DoubleResult<Any, Any?> = try {
             call.await().let { response ->
                 // business-code handlers are notified; their answer does not change the result
                 if (!handlers.isNullOrEmpty()) {
@@ -298,7 +300,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<Any>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -343,7 +345,7 @@ class AttendanceDataSource @Inject constructor() {
     suspend fun remittance(body: RemittanceBody): SingleResult<RemittanceRes> {
         val call = mService.remittance(body)
         val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-        return when (val r = try {
+        return when (val r: DoubleResult<RemittanceRes?, Any?> = try {
             call.await().let { response ->
                 // business-code handlers are notified; their answer does not change the result
                 if (!handlers.isNullOrEmpty()) {
@@ -364,7 +366,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<RemittanceRes?>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -446,7 +448,7 @@ class AttendanceDataSource @Inject constructor() {
     suspend fun uploadPhoto(fileName: String): SingleResult<UploadBody> {
         val call = mService.uploadPhoto(fileName)
         val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-        return when (val r = try {
+        return when (val r: DoubleResult<UploadBody?, Any?> = try {
             call.await().let { response ->
                 // business-code handlers are notified; their answer does not change the result
                 if (!handlers.isNullOrEmpty()) {
@@ -467,7 +469,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<UploadBody?>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
