@@ -62,7 +62,7 @@ import permissions.dispatcher.RuntimePermissions
 
 @RuntimePermissions
 @AndroidEntryPoint
-class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.InfoWindowAdapter {
+open class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.InfoWindowAdapter {
     private var mMapFragment: SupportMapFragment? = null
     private var mMap: GoogleMap? = null
     private val mViewModel by activityViewModels<AttendanceViewModel>()
@@ -356,8 +356,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
         // The same callback instance is reused so that stopLocationUpdate in onStop always removes
         // the registered one.
         if (mLocationCallback != null) {
-            LocationService.getInstance().startLocationUpdate(_mActivity,
-                    mLocationCallback!!, UPDATE_INTERVAL)
+            startLocationUpdate(mLocationCallback!!)
         } else {
             mLocationCallback = object : LocationCallback() {
                 override fun onLocationAvailability(p0: LocationAvailability?) {
@@ -417,9 +416,16 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
                 override fun onLocationFail(e: Exception) {
                 }
             }
-            LocationService.getInstance().startLocationUpdate(_mActivity,
-                    mLocationCallback!!, UPDATE_INTERVAL)
+            startLocationUpdate(mLocationCallback!!)
         }
+    }
+
+    open fun startLocationUpdate(callback: LocationCallback) {
+        LocationService.getInstance().startLocationUpdate(_mActivity, callback, UPDATE_INTERVAL)
+    }
+
+    open fun stopLocationUpdate(callback: LocationCallback) {
+        LocationService.getInstance().stopLocationUpdate(callback)
     }
 
     fun isMockLocation(location: Location?): Boolean {
@@ -469,7 +475,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
     override fun onStop() {
         super.onStop()
         mLocationCallback?.let {
-            LocationService.getInstance().stopLocationUpdate(it)
+            stopLocationUpdate(it)
         }
     }
 
