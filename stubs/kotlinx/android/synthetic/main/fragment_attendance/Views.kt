@@ -4,17 +4,11 @@ package kotlinx.android.synthetic.main.fragment_attendance
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-<<<<<<< HEAD
-import com.velmebex.backyard.ph.R
-import kotlinx.android.extensions.SyntheticViews
-
-=======
 import com.velmebex.backyard.attendance.R
 import com.velmebex.widget.titlebar.TitleBar
 import kotlinx.android.extensions.SyntheticViews
 
 val Fragment.titleBar get() = SyntheticViews.find<TitleBar>(this, R.id.titleBar)
->>>>>>> attendance
 val Fragment._date get() = SyntheticViews.find<TextView>(this, R.id._date)
 val Fragment._clock_in get() = SyntheticViews.find<View>(this, R.id._clock_in)
 val Fragment._clock_out get() = SyntheticViews.find<View>(this, R.id._clock_out)
