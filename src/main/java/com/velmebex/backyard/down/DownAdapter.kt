@@ -38,23 +38,23 @@ class DownAdapter(private val mContext:Context, private val DownBlock: (url: Str
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         val model = data?.get(position) ?: return
-        holder.itemView.findViewById<SimpleDraweeView>(BackyardIds.id._down_icon).setImageURI(model.icon_url)
-        holder.itemView.findViewById<TextView>(BackyardIds.id._down_name).text = model.app_name
-        holder.itemView.findViewById<TextView>(BackyardIds.id._down_size).text = "${model.app_size}MB"
-        holder.itemView.findViewById<TextView>(BackyardIds.id._down_version).text = model.app_version
+        holder.itemView.findViewById<SimpleDraweeView>(BackyardIds.Id._down_icon).setImageURI(model.icon_url)
+        holder.itemView.findViewById<TextView>(BackyardIds.Id._down_name).text = model.app_name
+        holder.itemView.findViewById<TextView>(BackyardIds.Id._down_size).text = "${model.app_size}MB"
+        holder.itemView.findViewById<TextView>(BackyardIds.Id._down_version).text = model.app_version
 
         // The item counts as installed when a device app matches it
         val installedApp = installedApps.find { app ->
             app.versionName == model.pack_name || app.appName == model.app_name
         }
         if (installedApp != null){
-            holder.itemView.findViewById<Button>(BackyardIds.id._down_action).isEnabled = false
-            holder.itemView.findViewById<Button>(BackyardIds.id._down_action).text = holder.itemView.resources.getString(R.string.done_install)
+            holder.itemView.findViewById<Button>(BackyardIds.Id._down_action).isEnabled = false
+            holder.itemView.findViewById<Button>(BackyardIds.Id._down_action).text = holder.itemView.resources.getString(R.string.done_install)
         }else{
-            holder.itemView.findViewById<Button>(BackyardIds.id._down_action).isEnabled = true
-            holder.itemView.findViewById<Button>(BackyardIds.id._down_action).text = holder.itemView.resources.getString(R.string.down_task)
+            holder.itemView.findViewById<Button>(BackyardIds.Id._down_action).isEnabled = true
+            holder.itemView.findViewById<Button>(BackyardIds.Id._down_action).text = holder.itemView.resources.getString(R.string.down_task)
         }
-        holder.itemView.findViewById<Button>(BackyardIds.id._down_action).clickWithTrigger {
+        holder.itemView.findViewById<Button>(BackyardIds.Id._down_action).clickWithTrigger {
             // Only web links can be downloaded
             if (!model.download_url.startsWith("http")){
                 return@clickWithTrigger

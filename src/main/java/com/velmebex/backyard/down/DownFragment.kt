@@ -36,10 +36,10 @@ class DownFragment : DownBaseFragment() {
             val downloadTask = ApkDownloadTask(_mActivity, ApkUpdateCallback(_mActivity, name))
             downloadTask.execute(url, "acme_app.apk")
         }
-        getView()?.findViewById<RecyclerView>(BackyardIds.id._recycler_down)!!.adapter = mAdapter
+        getView()?.findViewById<RecyclerView>(BackyardIds.Id._recycler_down)!!.adapter = mAdapter
         val divider = DividerItemDecoration(_mActivity, RecyclerView.VERTICAL)
-        getView()?.findViewById<RecyclerView>(BackyardIds.id._recycler_down)!!.addItemDecoration(divider)
-        getView()?.findViewById<TitleBar>(BackyardIds.id._down_title)!!.back.clickWithTrigger {
+        getView()?.findViewById<RecyclerView>(BackyardIds.Id._recycler_down)!!.addItemDecoration(divider)
+        getView()?.findViewById<TitleBar>(BackyardIds.Id._down_title)!!.back.clickWithTrigger {
             _mActivity.finish()
         }
         viewModel.appDownload()

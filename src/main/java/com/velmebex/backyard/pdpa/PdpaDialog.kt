@@ -115,9 +115,9 @@ class PdpaDialog(context: Context, fragment: BaseFragment) : Dialog(context) {
                    urlType = "php"
                )
                 // Falls back to the default call URL when no "php" protocol URL is available.
-                val response = NetWorkService.with(
+                val response = NetWorkService.newInstance<PrivacyService>(
                     phpUrl ?: fetchCallUrl()
-                ).create(PrivacyService::class.java).privacyAgree().awaitFlashResponse()
+                ).privacyAgree().awaitFlashResponse()
                 // Only code 1 closes the dialog; since it is not cancellable, nothing else in this
                 // class dismisses it.
                 if (response?.code == 1) {
@@ -134,9 +134,9 @@ class PdpaDialog(context: Context, fragment: BaseFragment) : Dialog(context) {
                     val phpUrl = fetchCallUrl(
                         urlType = "php"
                     )
-                    val response = NetWorkService.with(
+                    val response = NetWorkService.newInstance<PrivacyService>(
                         phpUrl ?: fetchCallUrl()
-                    ).create(PrivacyService::class.java).privacyCancel(1).awaitFlashResponse()
+                    ).privacyCancel(1).awaitFlashResponse()
                     if (response?.code == 1) {
                         // The host is finished only when the dialog was built with an Activity
                         // context.
@@ -179,9 +179,9 @@ class PdpaDialog(context: Context, fragment: BaseFragment) : Dialog(context) {
             val phpUrl = fetchCallUrl(
                 urlType = "php"
             )
-            val langResponse: ResponseData<LangData>? = NetWorkService.with(
+            val langResponse: ResponseData<LangData>? = NetWorkService.newInstance<PrivacyService>(
                 phpUrl ?: fetchCallUrl()
-            ).create(PrivacyService::class.java).getLang().awaitFlashResponse()
+            ).getLang().awaitFlashResponse()
             if (langResponse?.code == 1) {
                 // Only "th" and "zh" open a page; any other language does nothing on tap.
                 when (langResponse.data.lang) {

@@ -117,11 +117,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     }
 
-    fun getBack(): TextView {
+    val back: TextView get() {
         return backView!!
     }
 
-    fun getImageRight(): ImageView {
+    val imageRight: ImageView get() {
         return rightImageView
     }
 
@@ -136,11 +136,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
        this.rightImageRes = rightImageRes
     }
 
-    fun getTvRight(): TextView {
+    val tvRight: TextView get() {
         return rightTextView!!
     }
 
-    fun getTvTitle(): TextView {
+    val tvTitle: TextView get() {
         return titleView!!
     }
 
