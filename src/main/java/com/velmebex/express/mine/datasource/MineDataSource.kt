@@ -48,7 +48,7 @@ class MineDataSource @Inject constructor() {
     suspend fun getCriminalInfo(): SingleResult<CriminalInfoData> =
         mService.getCriminalInfo().run {
             val exceptionHandlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-            val result: DoubleResult<CriminalInfoData> = try {
+            val result: DoubleResult<CriminalInfoData, Any?> = try {
                 val responseData = awaitData<CriminalInfoData>()
                 // business-code handlers are notified, but the original response is returned either way
                 exceptionHandlers?.find { item -> item.codeType == CodeType.BIZ&& item.handleCode == responseData.code }
@@ -85,7 +85,7 @@ class MineDataSource @Inject constructor() {
     suspend fun getMineData(): SingleResult<List<MineData>> =
         mService.getMineData().run {
             val exceptionHandlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
-            val result: DoubleResult<List<MineData>> = try {
+            val result: DoubleResult<List<MineData>, Any?> = try {
                 val responseData = awaitData<List<MineData>>()
                 // business-code handlers are notified, but the original response is returned either way
                 exceptionHandlers?.find {
@@ -162,7 +162,7 @@ private suspend inline fun <reified T> Call<ResponseData<T>>.awaitData() = suspe
  * Every failure shown to the user is also returned, so callers should not show another toast for
  * it.
  */
-private fun <T> DoubleResult<T>.toSingleResult(call:Call<*>):SingleResult<T>{
+private fun <T> DoubleResult<T, Any?>.toSingleResult(call:Call<*>):SingleResult<T>{
     when (this) {
         is DoubleResult.Success -> {
             // Only business code 1 counts as success. Any other code from a 2xx response becomes

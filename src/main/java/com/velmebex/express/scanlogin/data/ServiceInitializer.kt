@@ -19,9 +19,9 @@ class ServiceInitializer private constructor() {
             .create(clazz)
 
     companion object {
-        private val instance by lazy { ServiceInitializer() }
+        private val INSTANCE by lazy { ServiceInitializer() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = INSTANCE
     }
 }
