@@ -1,4 +1,4 @@
-// Stands in for the kotlin-android-extensions synthetic views of layout fragment_mine.
+// Stand-in for the kotlin-android-extensions synthetic views of layout fragment_mine.
 package kotlinx.android.synthetic.main.fragment_mine
 
 import android.view.View
@@ -8,5 +8,4 @@ import com.velmebex.backyard.ph.R
 import kotlinx.android.extensions.SyntheticViews
 
 val Fragment.v_fragment_mine_rv get() = SyntheticViews.find<RecyclerView>(this, R.id.v_fragment_mine_rv)
-
 val Fragment.v_fragment_mine_logout get() = SyntheticViews.find<View>(this, R.id.v_fragment_mine_logout)
