@@ -117,13 +117,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     }
 
-    val back: TextView get() {
-        return backView!!
-    }
+    val back: TextView
+        get() = backView!!
 
-    val imageRight: ImageView get() {
-        return rightImageView
-    }
+    val imageRight: ImageView
+        get() = rightImageView
 
      fun getRightImageRefrence(): Int {
         return rightImageRes!!
@@ -136,11 +134,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
        this.rightImageRes = rightImageRes
     }
 
-    val tvRight: TextView get() {
+    fun getTvRight(): TextView {
         return rightTextView!!
     }
 
-    val tvTitle: TextView get() {
+    fun getTvTitle(): TextView {
         return titleView!!
     }
 
