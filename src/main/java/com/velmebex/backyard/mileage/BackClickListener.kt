@@ -4,7 +4,7 @@ import android.view.View
 import com.velmebex.backyard.attendance.R
 import org.jetbrains.anko.alert
 
-private class BackClickListener(private val owner: OdometerReportFragment) :
+internal class BackClickListener(private val owner: OdometerReportFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Leaving is blocked until a commit succeeds; the dialog's confirm button only dismisses

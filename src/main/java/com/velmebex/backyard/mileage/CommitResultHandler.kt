@@ -3,7 +3,7 @@ package com.velmebex.backyard.mileage
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.core.netx.onSuccess
 
-private class CommitResultHandler(private val owner: OdometerReportFragment) :
+internal class CommitResultHandler(private val owner: OdometerReportFragment) :
     Function1<SingleResult<out Any>, Unit> {
     override fun invoke(it: SingleResult<out Any>) {
         // The dialog closes on every outcome, but only success marks the mileage committed.

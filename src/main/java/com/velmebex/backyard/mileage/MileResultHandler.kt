@@ -5,14 +5,14 @@ import com.velmebex.core.netx.onError
 import com.velmebex.core.netx.onSuccess
 import com.velmebex.express.odometer.data.MileData
 
-private class MileResultHandler(private val owner: OdometerReportFragment) :
+internal class MileResultHandler(private val owner: OdometerReportFragment) :
     Function1<SingleResult<MileData>, Unit> {
     override fun invoke(it: SingleResult<MileData>) {
         // Dismissed before branching so the dialog closes on both success and error.
         owner.loadingDialog.dismiss()
 
         it.onSuccess { code, message, result ->
-            val isRefresh = owner.odometerViewModel.isRefreshResult().value?.contentIfNotHandled
+            val isRefresh = owner.odometerViewModel.isRefreshResult.value?.getContentIfNotHandled()
             owner.loadData(result, isRefresh ?: false)
 
         }.onError {

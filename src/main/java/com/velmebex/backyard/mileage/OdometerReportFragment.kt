@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
 import app.livedata.EventObserver
-import com.alibaba.sdk.android.oss.model.p1_2
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.facebook.drawee.view.SimpleDraweeView
 import com.velmebex.backyard.attendance.AttendanceViewModel
 import com.velmebex.backyard.attendance.R
@@ -61,7 +61,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
 
     internal var inRange = false
 
-    internal var uploadTask: p1_2? = null
+    internal var uploadTask: PutObjectResult? = null
     public var mMileData: MileData? = null
     internal var uploadBody: UploadBody? = null
     var isCommitted = false
@@ -79,7 +79,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
         return R.layout.fragment_odometer_report
     }
 
-    private lateinit var loadingDialog: LoadingDialog
+    internal lateinit var loadingDialog: LoadingDialog
 
 
     override fun onBackPressedSupport(): Boolean {
@@ -195,16 +195,16 @@ class OdometerReportFragment : PhotoPickerFragment() {
             BackClickListener(this)
         )
         requireView().findViewById<TextView>(R.id._submit_photo).setOnClickListener(
-            SubmitPhotoClickListener(this)
+            SubmitClickListener(this)
         )
         odometerViewModel.getMileInfoResult.observe(this, EventObserver(
-            MileInfoObserver(this)
+            MileResultHandler(this)
         ))
         odometerViewModel.submitMileageResult.observe(this, EventObserver(
-            SubmitMileageObserver(this)
+            CommitResultHandler(this)
         ))
         attendanceViewModel.attendanceResult.observe(this, EventObserver(
-            AttendanceObserver(this)
+            SubmitPhotoResultHandler(this)
         ))
     }
 
@@ -247,7 +247,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
      * The dialog shows the raw entered text, not the parsed metre value. Submission happens only
      * when the confirm button runs the callback.
      */
-    internal fun sendPhotoNameToService(path: String) {
+    internal fun sendPhotoName(path: String) {
         val input = if (mileType == TYPE_START) {
             requireView().findViewById<ClearImageEditText>(R.id._up_NumberInput)
         } else {
@@ -256,7 +256,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
 
         var photoName = input.text.toString()
         showConfirmDialog(photoName,
-            SendPhotoNameToService(
+            SendPhotoNameAction(
                 this,
                 path
             )

@@ -8,12 +8,12 @@ import com.velmebex.impl.AttendanceServiceImplHelper
 import com.velmebex.widget.input.ClearImageEditText
 import org.jetbrains.anko.alert
 
-private class SubmitClickListener(private val owner: OdometerReportFragment) :
+internal class SubmitClickListener(private val owner: OdometerReportFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Clock-out outside range is refused unless out-punch is allowed or the user is on
         // business; a location that is not ready counts as out of range.
-        if (!AttendanceServiceImplHelper.attendanceService.isOutPunchAllowed
+        if (!AttendanceServiceImplHelper.attendanceService.isOutPunchAllowed()
             && owner.mBody?.is_on_business != true
             && (!owner.inRange || !owner.locationReady)
         ) {

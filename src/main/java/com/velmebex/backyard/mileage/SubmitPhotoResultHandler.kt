@@ -6,7 +6,7 @@ import com.velmebex.backyard.attendance.R
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.core.netx.onSuccess
 
-private class SubmitPhotoResultHandler(private val owner: OdometerReportFragment) :
+internal class SubmitPhotoResultHandler(private val owner: OdometerReportFragment) :
     Function1<SingleResult<out Any>, Unit> {
     override fun invoke(it: SingleResult<out Any>) {
         // Failure changes nothing and leaves the button visible; INVISIBLE hides it while keeping

@@ -17,7 +17,7 @@ import org.jetbrains.anko.AlertBuilder
 class SuccessDialogBuilder(
     internal val fragment: OdometerReportFragment,
     internal val successDialog: Ref.ObjectRef<DialogInterface?>
-) : (AlertBuilder<DialogInterface>.() -> Unit) {
+) : ((AlertBuilder<DialogInterface>) -> Unit) {
     override fun invoke(receiver: AlertBuilder<DialogInterface>) {
         fragment.run {
             val v = LayoutInflater.from(requireContext())
