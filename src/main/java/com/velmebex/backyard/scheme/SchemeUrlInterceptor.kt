@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
  * webview的url截器，其内的SchemeServiceImpl可以当作示例来实现新的方案决议服务
  */
 object SchemeUrlInterceptor:WebInterceptor {
-    override fun interceptUrl(context: Context, requestUrl: Uri, webView: WebView, webMetaData: WebMetaData)=webView.let {
+    override fun interceptUrl(context: Context, requestUrl: Uri, webView: WebView, webMetaData: WebMetaData): Unit = webView.let {
         if("flashbackyard".equals(requestUrl.scheme,true)){
             //后台自定义scheme处理
             try{

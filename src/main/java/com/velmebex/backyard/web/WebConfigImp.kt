@@ -1,12 +1,12 @@
 package com.velmebex.backyard.web
 
 import com.velmebex.backyard.scheme.SchemeUrlInterceptor
-import com.velmebex.express.web.config.WebConfig
+import com.velmebex.express.web.config.IWebConfig
 
 /**
  * Hands the web layer the shared singleton cookie injector and scheme interceptor.
  */
-class WebConfigImp : WebConfig {
+class WebConfigImp : IWebConfig {
     override fun cookieInjector(): CookieInjectorImpl {
         return CookieInjectorImpl
     }

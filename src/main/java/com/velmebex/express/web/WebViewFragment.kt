@@ -37,8 +37,8 @@ import android.widget.Toast
 
 import app.webview.WebCookieInjector
 
-import webschema.WebInterceptor
-import webschema.WebMetaData
+import webview.WebInterceptor
+import webview.WebMetaData
 
 import com.velmebex.core.app.ExpressApplication
 import com.velmebex.core.fragment.BaseFragment

@@ -11,7 +11,7 @@ class VehicleInfoFragment : WebViewFragment() {
 
     init {
         val web = "#/VehicleInfo.pages?id=car"
-        setUrl(fetchCallUrl(false) + web)
+        url = fetchCallUrl(false) + web
     }
 
     override fun getLayoutRes(): Int {

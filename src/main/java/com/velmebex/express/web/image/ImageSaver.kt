@@ -46,7 +46,7 @@ class ImageSaver {
         try {
             out = FileOutputStream(target)
 
-            val ips = PooledByteBufferInputStream(buffer)
+            val ips = PooledByteBufferInputStream(buffer!!)
             var len: Int
             // Shadows the parameter: from here, buffer is the 16 KiB copy chunk.
             val buffer = ByteArray(16 * 1024)
@@ -92,11 +92,11 @@ class ImageSaver {
                         context)
                 .subscribe(
                         object : BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
-                            override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>?) {
+                            override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                                 progress.dismiss()
                             }
 
-                            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>?) {
+                            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                                 progress.dismiss()
 
                                 // An unfinished intermediate result is reported as failure, not
