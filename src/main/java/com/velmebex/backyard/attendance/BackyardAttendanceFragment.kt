@@ -30,7 +30,7 @@ import permission.toSelfSetting
 @RuntimePermissions
 class BackyardAttendanceFragment : AttendanceFragment() {
     var mAttendance: WorkAttendance? = null
-    var mIsNeedToShowPdpa: Boolean = false
+    var mIsNeedToShowPdpa: Boolean = true
     /**
      * The only button dismisses the dialog and opens this app's own settings screen, where denied
      * permissions can be granted by hand.
