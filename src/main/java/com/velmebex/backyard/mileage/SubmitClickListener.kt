@@ -13,7 +13,7 @@ private class SubmitClickListener(private val owner: OdometerReportFragment) :
     override fun onClick(v: View) {
         // Clock-out outside range is refused unless out-punch is allowed or the user is on
         // business; a location that is not ready counts as out of range.
-        if (!AttendanceServiceImplHelper.attendanceService.isOutPunchAllowed
+        if (!AttendanceServiceImplHelper.attendanceService.isOutPunchAllowed()
             && owner.mBody?.is_on_business != true
             && (!owner.inRange || !owner.locationReady)
         ) {
