@@ -39,6 +39,7 @@ import org.jetbrains.anko.alert
 import java.io.File
 import java.util.ArrayList
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 class OdometerReportFragment : PhotoPickerFragment() {
 
@@ -516,18 +517,12 @@ class OdometerReportFragment : PhotoPickerFragment() {
     }
 
     fun showSuccessDialog() {
-        var dialog: DialogInterface? = null
-        // Back and outside touches cannot close this dialog, so the positive button, which calls
-        // submitAttendance, is the only way out.
-        dialog = requireActivity().alert {
-            title = getString(R.string.prompt)
-            message = getString(R.string.positive_number)
-            positiveButton(getString(R.string.dashbord)) {
-                submitAttendance()
-            }
-        }.show()
-        (dialog as? AlertDialog)?.setCancelable(false)
-        (dialog as? AlertDialog)?.setCanceledOnTouchOutside(false)
+        val dialog = Ref.ObjectRef<DialogInterface?>()
+        // Back and outside touches cannot close this dialog; its close button or the countdown
+        // does.
+        dialog.element = requireActivity().alert(SuccessDialogBuilder(this, dialog)).show()
+        (dialog.element as? AlertDialog)?.setCancelable(false)
+        (dialog.element as? AlertDialog)?.setCanceledOnTouchOutside(false)
 
     }
 
