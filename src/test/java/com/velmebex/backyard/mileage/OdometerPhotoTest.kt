@@ -31,11 +31,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 @RunWith(RobolectricTestRunner::class)
 class OdometerPhotoTest {
     private var session = ""
-    private val client by lazy { // built after Server.start() has made the trust store
-        OkHttpClient.Builder().addInterceptor {
-            it.proceed(it.request().newBuilder().addHeader("X-FLE-SESSION-ID", session).build())
-        }.build()
-    }
+    private val client = OkHttpClient.Builder().addInterceptor {
+        it.proceed(it.request().newBuilder().addHeader("X-FLE-SESSION-ID", session).build())
+    }.build()
 
     private fun <T> service(base: String, type: Class<T>): T = Retrofit.Builder().client(client)
         .addConverterFactory(GsonConverterFactory.create()).baseUrl(base).build().create(type)
