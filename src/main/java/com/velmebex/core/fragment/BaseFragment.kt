@@ -10,17 +10,17 @@ import android.view.inputmethod.InputMethodManager
 abstract class BaseFragment : ExpressFragment() {
 
     /**
-     * Called when the main screen's tab of this page is tapped again while the page shows.
-     */
-    open fun onTabDoubleClick() {
-    }
-
-    /**
      * Hides the soft keyboard shown for the view's window.
      */
     fun closeInputMethodPanel(view: View?) {
         val token = view?.windowToken ?: return
         val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(token, 0)
+    }
+
+    /**
+     * Called when the tab showing this page is tapped again.
+     */
+    open fun onTabDoubleClick() {
     }
 }
