@@ -2,13 +2,13 @@ package com.velmebex.firebase.log
 
 import android.content.Context
 import android.os.Bundle
-import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Stands in for the analytics event log: events are written to the log, no analytics service runs here.
+ * Reports user actions to Firebase Analytics as events.
  */
 object FirebaseLog {
     fun report(context: Context, event: String, params: Bundle?) {
-        Log.i("FirebaseLog", "$event ${params ?: ""} (${context.packageName})")
+        FirebaseAnalytics.getInstance(context).logEvent(event, params)
     }
 }
