@@ -50,6 +50,10 @@ public final class Server {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].equals("keys")) {
+            tls(); // the build makes the certificate and trust store before the tests start
+            return;
+        }
         if (!start()) {
             System.out.println("backend: port " + PORT + " is already served");
             return;
@@ -247,11 +251,15 @@ public final class Server {
         }
     }
 
-    /** A refused request, answered as an envelope with this HTTP status and business code. */
+    /** A refused request, answered as an envelope with this HTTP status (200 unless given) and business code. */
     static final class Fail extends Exception {
         final int status;
         final int code;
         final Object data;
+
+        Fail(int code, String message) {
+            this(200, code, message, null);
+        }
 
         Fail(int status, int code, String message) {
             this(status, code, message, null);
