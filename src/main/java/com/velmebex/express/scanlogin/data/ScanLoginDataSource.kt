@@ -301,7 +301,7 @@ class ScanLoginDataSource @Inject constructor() {
                 // ResponseData<*> is used only if building the first token throws. If both throw,
                 // the caller receives the second throwable.
                 val typeInfo: Type = try {
-                    object : TypeToken<Any>() {
+                    object : TypeToken<ResponseData<Any?>>() {
                     }.type
                 } catch (ignore: Throwable) {
                     try {
@@ -351,7 +351,7 @@ class ScanLoginDataSource @Inject constructor() {
         override fun onResponse(call: Call<ResponseData<Any?>>, response: Response<ResponseData<Any?>>) {
             if (!response.isSuccessful) {
                 val typeInfo: Type = try {
-                    object : TypeToken<Any>() {
+                    object : TypeToken<ResponseData<Any?>>() {
                     }.type
                 } catch (ignore: Throwable) {
                     try {
@@ -390,7 +390,7 @@ class ScanLoginDataSource @Inject constructor() {
         override fun onResponse(call: Call<ResponseData<ScanLoginCheck?>>, response: Response<ResponseData<ScanLoginCheck?>>) {
             if (!response.isSuccessful) {
                 val typeInfo: Type = try {
-                    object : TypeToken<Any>() {
+                    object : TypeToken<ResponseData<Any?>>() {
                     }.type
                 } catch (ignore: Throwable) {
                     try {
@@ -429,7 +429,7 @@ class ScanLoginDataSource @Inject constructor() {
         override fun onResponse(call: Call<ResponseData<Any?>>, response: Response<ResponseData<Any?>>) {
             if (!response.isSuccessful) {
                 val typeInfo: Type = try {
-                    object : TypeToken<Any>() {
+                    object : TypeToken<ResponseData<Any?>>() {
                     }.type
                 } catch (ignore: Throwable) {
                     try {
@@ -468,7 +468,7 @@ class ScanLoginDataSource @Inject constructor() {
         override fun onResponse(call: Call<ResponseData<Any?>>, response: Response<ResponseData<Any?>>) {
             if (!response.isSuccessful) {
                 val typeInfo: Type = try {
-                    object : TypeToken<Any>() {
+                    object : TypeToken<ResponseData<Any?>>() {
                     }.type
                 } catch (ignore: Throwable) {
                     try {
@@ -507,7 +507,7 @@ class ScanLoginDataSource @Inject constructor() {
         override fun onResponse(call: Call<ResponseData<Any?>>, response: Response<ResponseData<Any?>>) {
             if (!response.isSuccessful) {
                 val typeInfo: Type = try {
-                    object : TypeToken<Any>() {
+                    object : TypeToken<ResponseData<Any?>>() {
                     }.type
                 } catch (ignore: Throwable) {
                     try {
