@@ -11,25 +11,32 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.CheckBox
 import android.widget.TextView
 import backend.Server
 import com.velmebex.BackYardShellActivity
 import com.velmebex.backyard.dial.DialActivity
 import com.velmebex.backyard.down.DownActivity
+import com.velmebex.backyard.pdpa.PdpaDialog
 import com.velmebex.backyard.ph.R
 import com.velmebex.backyard.scan.ScanActivity
 import com.velmebex.core.app.fetchCallUrl
+import com.velmebex.core.fragment.BaseFragment
 import com.velmebex.core.net.NetWorkService
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.user.UserDataServiceFileImpl
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -176,6 +183,28 @@ class MineScreensTest {
         dial.clickText("0")
         dial.findViewById<View>(R.id.btnDial).performClick()
         until { dial.findViewById<View>(R.id.dial_error_tips).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun pdpaDialogLinksThePolicyEnablesAgreeOnlyWhenTickedAndAnswersReachTheServer() {
+        Locale.setDefault(Locale("th", "TH"))
+        val host = open(BackYardShellActivity::class.java, "com.velmebex.backyard.passconfirm.PasswordConfirmFragment")
+        val fragment = host.supportFragmentManager.fragments.first() as BaseFragment
+        val dialog = PdpaDialog(host, fragment)
+        val view = dialog.window!!.decorView
+        val agree = view.findViewById<View>(R.id._agree)
+        assertFalse(agree.isEnabled)
+        view.findViewById<CheckBox>(R.id._check).performClick()
+        assertTrue(agree.isEnabled)
+        val policy = view.findViewById<TextView>(R.id._privacy)
+        (policy.text as Spanned).getSpans(0, policy.text.length, ClickableSpan::class.java).first().onClick(policy)
+        until { nextStarted()?.component?.className == "com.velmebex.express.web.FlashWebActivity" }
+        agree.performClick()
+        until { !dialog.isShowing }
+
+        val second = PdpaDialog(host, fragment)
+        repeat(2) { second.window!!.decorView.findViewById<View>(R.id._not_agree).performClick() }
+        until { host.isFinishing }
     }
 
     @Test
