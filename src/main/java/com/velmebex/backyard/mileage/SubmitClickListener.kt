@@ -8,7 +8,7 @@ import com.velmebex.impl.AttendanceServiceImplHelper
 import com.velmebex.widget.input.ClearImageEditText
 import org.jetbrains.anko.alert
 
-private class SubmitClickListener(private val owner: OdometerReportFragment) :
+internal class SubmitClickListener(private val owner: OdometerReportFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Clock-out outside range is refused unless out-punch is allowed or the user is on
