@@ -32,7 +32,7 @@ import com.velmebex.core.util.storage.AppStorage
 import com.velmebex.express.attendance.data.WorkAttendance
 import com.velmebex.express.web.FlashWebActivity
 import com.velmebex.impl.AttendanceServiceImplHelper
-import com.velmebex.widget.input.getDp
+import com.velmebex.widget.input.dp
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -62,7 +62,7 @@ import permissions.dispatcher.RuntimePermissions
 
 @RuntimePermissions
 @AndroidEntryPoint
-class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.InfoWindowAdapter {
+open class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.InfoWindowAdapter {
     private var mMapFragment: SupportMapFragment? = null
     private var mMap: GoogleMap? = null
     private val mViewModel by activityViewModels<AttendanceViewModel>()
@@ -232,10 +232,10 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
                     return@onSuccess
                 }
                 AttendanceServiceImplHelper.apply {
-                    if (!attendanceService.isOutPunchAllowed){
+                    if (!attendanceService.isOutPunchAllowed()){
                         //超出打卡否  true是 false否
                         _to_attendance.isEnabled = mDistance <= mDistanceLimit && mDistance != -1F
-                        if (!_to_attendance.isEnabled && attendanceService.isKit){
+                        if (!_to_attendance.isEnabled && attendanceService.isKit()){
                             _distance_notice.visibility = View.VISIBLE
                         }else{
                             _distance_notice.visibility = View.GONE
@@ -356,8 +356,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
         // The same callback instance is reused so that stopLocationUpdate in onStop always removes
         // the registered one.
         if (mLocationCallback != null) {
-            LocationService.getInstance().startLocationUpdate(_mActivity,
-                    mLocationCallback!!, UPDATE_INTERVAL)
+            startLocationUpdate(mLocationCallback!!)
         } else {
             mLocationCallback = object : LocationCallback() {
                 override fun onLocationAvailability(p0: LocationAvailability?) {
@@ -407,8 +406,8 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
                             mViewModel.attendanceStatus(
                                     mLocation?.mLatitude?.toDouble()!!,
                                     mLocation?.mLongitude?.toDouble()!!,
-                                    AttendanceServiceImplHelper.attendanceService.isMoreThan8Hours,
-                                    AttendanceServiceImplHelper.attendanceService.uniqueId
+                                    AttendanceServiceImplHelper.attendanceService.isMoreThan8Hours(),
+                                    AttendanceServiceImplHelper.attendanceService.getUniqueId()
                             )
                         }
                     }
@@ -417,9 +416,16 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
                 override fun onLocationFail(e: Exception) {
                 }
             }
-            LocationService.getInstance().startLocationUpdate(_mActivity,
-                    mLocationCallback!!, UPDATE_INTERVAL)
+            startLocationUpdate(mLocationCallback!!)
         }
+    }
+
+    open fun startLocationUpdate(callback: LocationCallback) {
+        LocationService.getInstance().startLocationUpdate(_mActivity, callback, UPDATE_INTERVAL)
+    }
+
+    open fun stopLocationUpdate(callback: LocationCallback) {
+        LocationService.getInstance().stopLocationUpdate(callback)
     }
 
     fun isMockLocation(location: Location?): Boolean {
@@ -469,7 +475,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
     override fun onStop() {
         super.onStop()
         mLocationCallback?.let {
-            LocationService.getInstance().stopLocationUpdate(it)
+            stopLocationUpdate(it)
         }
     }
 
@@ -494,7 +500,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
         // calls this before it reads attendance_range. Without a store location the method returns
         // before any circle is added.
         mMapCircle =  mMap?.addCircle(CircleOptions().center(mCompanyLocation?: return).radius(mDistanceLimit).strokeColor(resources.getColor(R.color.color_099d))
-                .strokeWidth(1f.getDp())
+                .strokeWidth(1f.dp)
                 .fillColor(resources.getColor(R.color.color_DDFA_20)))
     }
 
@@ -529,7 +535,7 @@ class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleMap.In
 
 
     @SuppressLint("NeedOnRequestPermissionsResult")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result to the generated permission dispatcher so the annotated callbacks
         // run.
