@@ -48,6 +48,9 @@ final class Api {
     private static final String PHP = "/api/_/";
     private static final String WEB = "/";
     private static final int PAGE_SIZE = 20;
+    /** Any image a web page shows (GET /static/<name>.png): one grey pixel. */
+    private static final byte[] WEB_IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private static final DateTimeFormatter RFC_1123 =
             DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).withZone(ZoneOffset.UTC);
 
@@ -115,6 +118,9 @@ final class Api {
         if (c.host.equals(ossHost) || c.host.endsWith("." + ossHost)) return oss(c);
         if (c.host.endsWith("vendor.example")) return vendor(c);
         if (c.method.equals("GET") && c.path.startsWith(PHP + "down/apk/")) return apk(c);
+        if (c.method.equals("GET") && c.path.startsWith(WEB + "static/") && c.path.endsWith(".png")) {
+            return Reply.bytes(200, "image/png", WEB_IMAGE);
+        }
         Route route = routes.get(c.method + " " + c.path);
         if (route == null) throw new Fail(404, 404, "No such endpoint: " + c.method + " " + c.path);
         return route.handle(c);

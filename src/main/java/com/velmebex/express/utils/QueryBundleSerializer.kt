@@ -11,7 +11,7 @@ object QueryBundleSerializer {
     fun serialBundle(query: String?): Bundle {
         val bundle = Bundle()
         if (query.isNullOrEmpty()) return bundle
-        val uri = Uri.parse("q:?$query")
+        val uri = Uri.Builder().encodedQuery(query).build()
         for (name in uri.queryParameterNames) {
             bundle.putString(name, uri.getQueryParameter(name))
         }

@@ -324,8 +324,10 @@ open class WebViewFragment : BaseFragment() {
             @JavascriptInterface
             fun fle_saveImages(vararg imageUrls: String) {
                 if (_mActivity == null || _mActivity.isFinishing) return
-                for (url in imageUrls) {
-                    downloadImageWithPermissionCheck(url)
+                _mActivity.runOnUiThread {
+                    for (url in imageUrls) {
+                        downloadImageWithPermissionCheck(url)
+                    }
                 }
             }
 

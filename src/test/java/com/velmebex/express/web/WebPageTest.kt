@@ -1,0 +1,133 @@
+package com.velmebex.express.web
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Environment
+import android.widget.TextView
+import backend.Server
+import com.velmebex.backyard.attendance.CarCheckWebFragment
+import com.velmebex.backyard.ph.R
+import com.velmebex.express.login.data.UserData
+import com.velmebex.express.user.UserDataServiceFileImpl
+import android.os.Bundle
+import android.webkit.CookieManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val home = "https://release-web.example/#/Calendar"
+
+    @Test
+    fun pageOpensWithTheSessionCookieAndTheLanguage() {
+        UserDataServiceFileImpl.getInstance().saveUserInfo(UserData(0, "session-7", "t-7", null, 21001, "Maria Santos", null, null))
+        val page = openPage(home).page
+        assertEquals(home, shadowOf(page).lastLoadedUrl)
+        assertEquals(Locale.getDefault().toLanguageTag(), shadowOf(page).lastAdditionalHttpHeaders["Accept-Language"])
+        assertTrue(CookieManager.getInstance().getCookie("https://courier-ph.example/").contains("FLE-SESSION-ID=session-7"))
+    }
+
+    @Test
+    fun bridgeCallsDoWhatTheySay() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val web = openPage(home)
+        web.bridge("fle_refreshTitle", "Leave")
+        assertEquals("Leave", web.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+
+        web.bridge("fle_setMessageButtonEnabled")
+        assertEquals("com_velmebex_express_web_message_btn", shadowOf(app).broadcastIntents.last().action)
+
+        web.bridge("fle_pushNewWebview", "https://release-web.example/#/Leave")
+        val pushed = shadowOf(web.requireActivity()).nextStartedActivityForResult
+        assertEquals(FlashWebActivity::class.java.name, pushed.intent.component!!.className)
+        assertEquals("https://release-web.example/#/Leave", pushed.intent.getStringExtra(FlashWebActivity.WEB_PARAM_URL))
+
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        web.bridge("fle_location")
+        // With no last fix on the best provider, the page's fix is asked of the network provider.
+        locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 14.5547; longitude = 121.0244 })
+        idle()
+        assertEquals("javascript:getLocal('{\"latitude\":14.5547,\"longitude\":121.0244}')", shadowOf(web.page).lastLoadedUrl)
+
+        web.bridge("fle_closePage")
+        assertTrue(web.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun linksGoWhereTheySay() {
+        val web = openPage(home, overrideInNewPage = true)
+        val activity = shadowOf(web.requireActivity())
+        assertTrue(web.click("tel:09170000111"))
+        assertEquals(Intent(Intent.ACTION_VIEW, Uri.parse("tel:09170000111")).toUri(0), activity.nextStartedActivity.toUri(0))
+        assertTrue(web.click("mailto:yard@courier-ph.example"))
+        assertEquals(Uri.parse("mailto:yard@courier-ph.example"), activity.nextStartedActivity.data)
+
+        assertTrue(web.click("https://release-web.example/#/Leave"))
+        val opened = activity.nextStartedActivity
+        assertEquals(FlashWebActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://release-web.example/#/Leave", opened.getStringExtra(FlashWebActivity.WEB_PARAM_URL))
+        assertEquals(home, shadowOf(web.page).lastLoadedUrl)
+    }
+
+    @Test
+    fun linkWithoutOverrideInNewPageStaysInThePage() {
+        val web = openPage(home)
+        assertTrue(web.click("https://release-web.example/#/Leave"))
+        assertEquals("https://release-web.example/#/Leave", shadowOf(web.page).lastLoadedUrl)
+        assertEquals(null, shadowOf(web.requireActivity()).nextStartedActivity)
+    }
+
+    @Test
+    fun savedImageLandsInThePicturesFolder() {
+        Server.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val camera = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), "camera")
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
+        openPage(home).bridge("fle_saveImages", arrayOf("https://release-web.example/static/poster.png"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (camera.listFiles().isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        val saved = camera.listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".PNG"))
+        assertEquals(0x89.toByte(), saved.readBytes()[0])
+    }
+
+    @Test
+    fun carCheckFinishReturnsItsResult() {
+        val caller = VehicleCheckCaller()
+        openPage(home).start(caller)
+        idle()
+        val check = CarCheckWebFragment().apply { url = "https://release-web.example/#/VehicleCheck" }
+        caller.start(check)
+        idle()
+        check.bridge("fle_finishVehicleCheck")
+        assertEquals(Activity.RESULT_OK, caller.result)
+        assertTrue(!check.isAdded)
+    }
+}
+
+/** A page that opens the car check and waits for its result. */
+class VehicleCheckCaller : WebViewFragment() {
+    var result: Int? = null
+
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        result = resultCode
+    }
+}
