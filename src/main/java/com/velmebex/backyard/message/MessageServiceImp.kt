@@ -6,7 +6,7 @@ import com.velmebex.core.fragment.BaseFragment
 import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.net.extensions.awaitFlashResponse
 import com.velmebex.express.configuration.data.MessageTableItem
-import com.velmebex.express.core.getFlashAppDatabase
+import com.velmebex.express.core.flashAppDatabase
 import com.velmebex.message.data.MessageListData
 import com.velmebex.message.data.MessageTypeData
 import com.velmebex.message.data.WebContentData
@@ -35,7 +35,7 @@ class MessageServiceImp : IMessageService {
 
         return withContext(Dispatchers.IO) {
 
-            getFlashAppDatabase().messageDao().insertAll(data.data.data.map {
+            flashAppDatabase.messageDao().insertAll(data.data.data.map {
 
                 // A null category is stored as "" and a null update_state as "0".
                 MessageTableItem(
@@ -50,12 +50,12 @@ class MessageServiceImp : IMessageService {
                 )
             })
             // drop locally stored messages older than 60 days
-            getFlashAppDatabase().messageDao().queryByTime(
+            flashAppDatabase.messageDao().queryByTime(
                 System.currentTimeMillis() / 1000 - 3600 * 24 * 60
             )?.takeIf { it.isNotEmpty() }?.let {
                 // This runs after the insert, so fetched messages past the cutoff are removed
                 // again. The cutoff is in seconds: now/1000 minus 5,184,000 (60 × 86,400).
-                getFlashAppDatabase().messageDao().deleteMore(it)
+                flashAppDatabase.messageDao().deleteMore(it)
             }
 
 
@@ -91,7 +91,7 @@ class MessageServiceImp : IMessageService {
         // A null response also deletes the cached row for this id.
         if (data == null) {
             withContext(Dispatchers.IO) {
-                getFlashAppDatabase().messageDao().deleteById(messageId)
+                flashAppDatabase.messageDao().deleteById(messageId)
             }
             return null
         }
@@ -99,7 +99,7 @@ class MessageServiceImp : IMessageService {
         withContext(Dispatchers.IO) {
             // The cached row is marked read ("1") with top_state 0 and update_state "0". A missing
             // push_time is stored as "".
-            getFlashAppDatabase().messageDao().insertSingle(data.data.run {
+            flashAppDatabase.messageDao().insertSingle(data.data.run {
 
                 MessageTableItem(
                     "1",
@@ -135,7 +135,7 @@ class MessageServiceImp : IMessageService {
 
     override suspend fun loadMessageDb(queryCondition: String, msgType: Int): List<MessageListData>? {
         return withContext(Dispatchers.IO) {
-            getFlashAppDatabase().messageDao().queryByCondition(queryCondition).run {
+            flashAppDatabase.messageDao().queryByCondition(queryCondition).run {
                 // A null query result gives null. Every row takes the caller's msgType, not its
                 // stored type.
                 this?.map {

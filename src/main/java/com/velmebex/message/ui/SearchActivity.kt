@@ -49,7 +49,7 @@ class SearchActivity : SupportActivity() {
     private fun scheduleSearch(request: String) {
         // Logged on every scheduled query, before debouncing, so fast typing reports several
         // events for one search.
-        FirebaseLog.logger.report(applicationContext, "search_click", null)
+        FirebaseLog.report(applicationContext, "search_click", null)
         pendingSearch?.let {
             // Only the same Runnable instance can be removed, so the last posted one is kept in
             // pendingSearch.

@@ -16,7 +16,7 @@ import com.velmebex.express.web.ScrollWebView
 import com.velmebex.express.web.WebViewFragment
 import com.velmebex.message.data.WebContentData
 import com.velmebex.message.helper.MessageServiceImplHelper
-import com.velmebex.message.helper.TimestampFormatter
+import com.velmebex.message.helper.stampToDate
 import kotlinx.android.synthetic.main.fragment_velmebex_message_web_layout.*
 
 class MessageWebViewFragment : WebViewFragment() {
@@ -43,7 +43,7 @@ class MessageWebViewFragment : WebViewFragment() {
         // The tag holds the id of the message to load next. An empty tag means there is nothing
         // left to load, so the finish callback closes the activity.
         _reject.tag = messageId?: ""
-        setFinishReadingMessageCall {
+        finishReadingMessageCall = {
             if (TextUtils.isEmpty(_reject.tag.toString())) {
                 _mActivity.finish()
             } else {
@@ -85,10 +85,10 @@ class MessageWebViewFragment : WebViewFragment() {
             // passed.
             if (!it.getString(ARG_MSG_ID).isNullOrEmpty()) {
                 messageId = it.getString(ARG_MSG_ID)
-                setTitleText(it.getString(ARG_MSG_TITLE)?:"")
-                setZoomable(it.getBoolean(ARG_ZOOMABLE))
-                setWithTitleBack(it.getBoolean(ARG_WITH_TITLE_BACK))
-                setCustomWindowTitle(it.getBoolean(ARG_CUSTOM_WINDOW_TITLE))
+                titleText = it.getString(ARG_MSG_TITLE)?:""
+                zoomable = it.getBoolean(ARG_ZOOMABLE)
+                withTitleBack = it.getBoolean(ARG_WITH_TITLE_BACK)
+                customWindowTitle = it.getBoolean(ARG_CUSTOM_WINDOW_TITLE)
             }
         }
     }
@@ -102,10 +102,10 @@ class MessageWebViewFragment : WebViewFragment() {
         _title.takeIf {
             !data.top_text.isNullOrEmpty()
         }?.let{
-            setTitleText(data.top_text)
+            titleText = data.top_text ?: ""
         }
         _title.text = data.title
-        _time.text = TimestampFormatter.stampToDate(data.push_time)
+        _time.text = stampToDate(data.push_time)
         if (data.must_submit == 1) {
             _accept.text = data.foot_text.toString()
             _accept.isEnabled = false
