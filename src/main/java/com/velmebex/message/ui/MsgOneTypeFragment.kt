@@ -168,7 +168,7 @@ class MsgOneTypeFragment : BaseFragment() {
                         if (!news.second.isNullOrEmpty()) {
                             // The page only advances when rows arrive, so an empty reply makes the
                             // next load-more ask for the same page again.
-                            this@MsgOneTypeFragment.page += 1
+                            this@MsgOneTypeFragment.page = page
                         }
                     }
                 }
