@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.velmebex.R
 import com.velmebex.express.web.ScrollWebView
@@ -53,9 +53,10 @@ class MessageWebViewFragment : WebViewFragment() {
         intentFilter = IntentFilter()
         intentFilter!!.addAction("com_velmebex_express_web_message_btn")
         receiver = NextButtonReceiver()
-        // The receiver is not exported, so only this app's broadcasts re-enable the button. It is
-        // unregistered in onDestroy.
-        ContextCompat.registerReceiver(_mActivity, receiver, intentFilter!!, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The receiver is not exported (API 26+), so only this app's broadcasts re-enable the
+        // button. It is unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= 26) _mActivity.registerReceiver(receiver, intentFilter!!, Context.RECEIVER_NOT_EXPORTED)
+        else _mActivity.registerReceiver(receiver, intentFilter!!)
     }
 
     override fun loadWebContent() {
