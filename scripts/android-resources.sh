@@ -42,6 +42,8 @@ for aar in "$t"/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
+# bga-refreshlayout 1.1.7 is built on the support library: its classes get androidx names.
+python3 "$base/scripts/jetify.py" "$t/classes/cn/bingoogolapple"
 for p in $code_packages; do packages="$packages:$p"; done
 
 aapt package -f -m --auto-add-overlay -M "$manifest" "${res_args[@]}" \

@@ -1,0 +1,185 @@
+package com.velmebex.message
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Server
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout
+import com.google.android.material.tabs.TabLayout
+import com.velmebex.backyard.ph.R
+import com.velmebex.core.activity.ShellActivity
+import com.velmebex.core.app.fetchCallUrl
+import com.velmebex.core.net.NetWorkService
+import com.velmebex.express.login.LoginService
+import com.velmebex.express.login.data.LoginRequestBody
+import com.velmebex.express.user.UserDataServiceFileImpl
+import com.velmebex.message.ui.DialogMessageActivity
+import com.velmebex.message.ui.SearchActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The message tab as a signed-in staff member uses it, against the backend stand-in (seed.json):
+ * 21001 reads, 21002 searches, 21003 pages through training and clears must-read messages. The tab
+ * is hosted as the app hosts any page, by ShellActivity. Held out of the run (pom.xml) until the
+ * manifest names the app's Application and AppConfigImp and WebConfigImp compile.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MessagesTest {
+
+    @Test
+    fun tabListsTypesAndReadingAMessageLowersItsCount() {
+        val main = messageTab("21001", "yard2101")
+        assertEquals(listOf("Notices 2", "Training"), tabTexts(main.get()))
+        waitFor { rows(main.get())?.adapter?.itemCount == 2 }
+        val list = rows(main.get())!!
+        save(main.get(), "messages-tab")
+
+        rowView(list, 1).performClick()
+        val shell = Robolectric.buildActivity(ShellActivity::class.java, started()).setup()
+        val title = shell.get().findViewById<TextView>(R.id._title)
+        waitFor { title.text == "New parking area" }
+        assertTrue(shell.get().findViewById<TextView>(R.id._time).text.isNotEmpty())
+        assertTrue(page(shell.get()).contains("Vans park in bay C"))
+        save(shell.get(), "message-detail")
+
+        shell.get().onBackPressed()
+        shell.pause().stop().destroy()
+        main.pause().stop()          // home key: the app goes to the background
+        main.restart().start().resume()
+        waitFor { tabTexts(main.get()).first() == "Notices 1" }
+        assertEquals(View.INVISIBLE, rowView(rows(main.get())!!, 1).findViewById<View>(R.id._msg_item_unread).visibility)
+    }
+
+    @Test
+    fun aTypeListRefreshesAndLoadsMorePages() {
+        val main = messageTab("21003", "yard2103")
+        main.get().findViewById<TabLayout>(R.id.tabMsg).getTabAt(1)!!.select()
+        val list = { rows(main.get())!! }
+        waitFor { rows(main.get())?.adapter?.itemCount == 20 }
+        val layout = list().parent as BGARefreshLayout
+        layout.beginLoadingMore()
+        waitFor { list().adapter!!.itemCount == 22 }
+        save(main.get(), "messages-list")
+        layout.beginRefreshing()
+        waitFor { list().adapter!!.itemCount == 20 }
+    }
+
+    @Test
+    fun searchFindsStoredMessagesByTitle() {
+        val main = messageTab("21002", "yard2102")
+        waitFor { rows(main.get())?.adapter?.itemCount == 2 }
+        main.get().findViewById<View>(R.id.searchView).performClick()
+        val search = Robolectric.buildActivity(SearchActivity::class.java, started()).setup().get()
+        search.findViewById<SearchView>(R.id.searchView).setQuery("parking", false)
+        val found = search.findViewById<RecyclerView>(R.id.rv_news)
+        waitFor { found.adapter!!.itemCount == 1 }
+        assertEquals("New parking area", rowView(found, 0).findViewById<TextView>(R.id._msg_item_title).text)
+    }
+
+    @Test
+    fun mustReadMessagesAtClockOutOpenTheirNextAndClose() {
+        signIn("21003", "yard2103")
+        val intent = Intent(RuntimeEnvironment.getApplication(), DialogMessageActivity::class.java)
+            .putExtra("message_id_key", "m1001").putExtra("message_last_exist", 1)
+        val dialog = Robolectric.buildActivity(DialogMessageActivity::class.java, intent).setup().get()
+        val title = dialog.findViewById<TextView>(R.id._title)
+        val accept = dialog.findViewById<TextView>(R.id._accept)
+        waitFor { title.text == "Typhoon schedule" }
+        assertFalse(accept.isEnabled)
+        assertEquals("I have read it", accept.text)
+        pageEnablesButton(dialog)
+        assertTrue(accept.isEnabled)
+        accept.performClick()
+        waitFor { title.text == "Fire exits" }
+        assertFalse(accept.isEnabled)
+        pageEnablesButton(dialog)
+        assertEquals(dialog.getString(R.string.closeText), accept.text)
+        accept.performClick()
+        assertTrue(dialog.isFinishing)
+    }
+
+    private fun signIn(staff: String, password: String) {
+        Server.start()
+        val user = NetWorkService.newInstance(LoginService::class.java, fetchCallUrl())
+            .login(LoginRequestBody(staff, password)).execute().body()!!.data
+        UserDataServiceFileImpl.getInstance().saveUserInfo(user)
+    }
+
+    private fun messageTab(staff: String, password: String): ActivityController<ShellActivity> {
+        signIn(staff, password)
+        val main = Robolectric.buildActivity(ShellActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ShellActivity::class.java).putExtra("fragment_class_name", "com.velmebex.message.ui.MessageListFragment")).setup()
+        waitFor { tabTexts(main.get()).isNotEmpty() }
+        return main
+    }
+
+    private fun tabTexts(activity: Activity): List<String> {
+        val tabs = activity.findViewById<TabLayout>(R.id.tabMsg) ?: return emptyList()
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+    }
+
+    private fun rows(activity: Activity): RecyclerView? {
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpMessage) ?: return null
+        val holder = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem) ?: return null
+        return holder.itemView.findViewById(R.id.rv_news)
+    }
+
+    private fun rowView(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1280)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun page(activity: Activity): String {
+        val web = activity.findViewById<android.webkit.WebView>(R.id.webView)
+        return String(Base64.decode(shadowOf(web).lastLoadDataWithBaseURL.data, Base64.DEFAULT))
+    }
+
+    private fun pageEnablesButton(activity: Activity) {
+        val web = activity.findViewById<android.webkit.WebView>(R.id.webView)
+        val bridge = shadowOf(web).getJavascriptInterface("FLEJSBridge")
+        bridge.javaClass.getMethod("fle_setMessageButtonEnabled").invoke(bridge)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun save(activity: Activity, name: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
