@@ -69,6 +69,7 @@ class MessagesTest {
         main.pause().stop()          // home key: the app goes to the background
         main.restart().start().resume()
         waitFor { tabTexts(main.get()).first() == "Notices 1" }
+        waitFor { rows(main.get())?.adapter?.itemCount == 2 }   // the reloaded types bring new pages
         assertEquals(View.INVISIBLE, rowView(rows(main.get())!!, 1).findViewById<View>(R.id._msg_item_unread).visibility)
     }
 
