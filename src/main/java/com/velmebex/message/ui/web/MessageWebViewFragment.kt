@@ -5,18 +5,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.velmebex.R
 import com.velmebex.express.web.ScrollWebView
 import com.velmebex.express.web.WebViewFragment
 import com.velmebex.message.data.WebContentData
 import com.velmebex.message.helper.MessageServiceImplHelper
-import com.velmebex.message.helper.TimestampFormatter
+import com.velmebex.message.helper.stampToDate
 import kotlinx.android.synthetic.main.fragment_velmebex_message_web_layout.*
 
 class MessageWebViewFragment : WebViewFragment() {
@@ -43,7 +43,7 @@ class MessageWebViewFragment : WebViewFragment() {
         // The tag holds the id of the message to load next. An empty tag means there is nothing
         // left to load, so the finish callback closes the activity.
         _reject.tag = messageId?: ""
-        setFinishReadingMessageCall {
+        finishReadingMessageCall = {
             if (TextUtils.isEmpty(_reject.tag.toString())) {
                 _mActivity.finish()
             } else {
@@ -53,9 +53,10 @@ class MessageWebViewFragment : WebViewFragment() {
         intentFilter = IntentFilter()
         intentFilter!!.addAction("com_velmebex_express_web_message_btn")
         receiver = NextButtonReceiver()
-        // The receiver is not exported, so only this app's broadcasts re-enable the button. It is
-        // unregistered in onDestroy.
-        ContextCompat.registerReceiver(_mActivity, receiver, intentFilter!!, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The receiver is not exported (API 26+), so only this app's broadcasts re-enable the
+        // button. It is unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= 26) _mActivity.registerReceiver(receiver, intentFilter!!, Context.RECEIVER_NOT_EXPORTED)
+        else _mActivity.registerReceiver(receiver, intentFilter!!)
     }
 
     override fun loadWebContent() {
@@ -85,10 +86,10 @@ class MessageWebViewFragment : WebViewFragment() {
             // passed.
             if (!it.getString(ARG_MSG_ID).isNullOrEmpty()) {
                 messageId = it.getString(ARG_MSG_ID)
-                setTitleText(it.getString(ARG_MSG_TITLE)?:"")
-                setZoomable(it.getBoolean(ARG_ZOOMABLE))
-                setWithTitleBack(it.getBoolean(ARG_WITH_TITLE_BACK))
-                setCustomWindowTitle(it.getBoolean(ARG_CUSTOM_WINDOW_TITLE))
+                titleText = it.getString(ARG_MSG_TITLE)?:""
+                zoomable = it.getBoolean(ARG_ZOOMABLE)
+                withTitleBack = it.getBoolean(ARG_WITH_TITLE_BACK)
+                customWindowTitle = it.getBoolean(ARG_CUSTOM_WINDOW_TITLE)
             }
         }
     }
@@ -102,10 +103,10 @@ class MessageWebViewFragment : WebViewFragment() {
         _title.takeIf {
             !data.top_text.isNullOrEmpty()
         }?.let{
-            setTitleText(data.top_text)
+            titleText = data.top_text ?: ""
         }
         _title.text = data.title
-        _time.text = TimestampFormatter.stampToDate(data.push_time)
+        _time.text = stampToDate(data.push_time)
         if (data.must_submit == 1) {
             _accept.text = data.foot_text.toString()
             _accept.isEnabled = false
