@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * With extra "TAKE" true it has the camera app take a photo into a new file and returns that file
  * as the one item of ImagePicker.EXTRA_RESULT_ITEMS. The file goes out through the FileProvider
- * "(package).imagepicker.provider" (paths in res/xml/imagepicker_provider_paths.xml). Without
+ * "(package).fileprovider" (paths in res/xml/file_paths.xml). Without
  * "TAKE" (no caller does that) or when the camera is cancelled it ends with RESULT_CANCELED.
  */
 public class ImageGridActivity extends Activity {
@@ -48,7 +48,7 @@ public class ImageGridActivity extends Activity {
         }
         dir.mkdirs();
         photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".imagepicker.provider", photo);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
         Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
