@@ -25,6 +25,7 @@ import java.time.Duration
 class StartApp {
     @Test
     fun run() {
+        backend.Server.start()
         val app = RuntimeEnvironment.getApplication()
         val dir = File("target/screens").apply { deleteRecursively(); mkdirs() }
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
