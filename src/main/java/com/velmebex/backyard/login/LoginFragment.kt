@@ -122,7 +122,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
         clickableSpan.setSpan(object : UnderlineSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = requireContext().resources.getColor(R.color.color_1592ff)
-                ds.isUnderlineText
+                ds.isUnderlineText = true
             }
         }, all.indexOf(pre), all.indexOf(pre) + pre.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 

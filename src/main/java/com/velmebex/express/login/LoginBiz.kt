@@ -124,13 +124,13 @@ object LoginBiz {
                // Kept in dialog so that the confirm click can dismiss it.
                dialog = alert {
 
-                   setCustomView(HintDialogView(instance.mTopActivity!!).setViewText(activity.getString(R.string.timeError),activity.getString(R.string.knows)).onConfirmClickListener {
+                   customView = HintDialogView(instance.mTopActivity!!).setViewText(activity.getString(R.string.timeError),activity.getString(R.string.knows)).onConfirmClickListener {
                        // Both confirm and cancel log out and open the date settings, and the user
                        // info is not saved.
                        toLogin()
                        toStepTime()
                        dialog?.dismiss()
-                   })
+                   }
                 onCancelled {
                        toLogin()
                        toStepTime()

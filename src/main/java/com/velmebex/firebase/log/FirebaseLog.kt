@@ -2,13 +2,13 @@ package com.velmebex.firebase.log
 
 import android.content.Context
 import android.os.Bundle
-import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Stands in for the analytics event log: events are written to the log, no analytics service runs here.
+ * Logs the app's screen events (menu entries, message search) to Firebase Analytics.
  */
 object FirebaseLog {
     fun report(context: Context, event: String, params: Bundle?) {
-        Log.i("FirebaseLog", "$event ${params ?: ""} (${context.packageName})")
+        FirebaseAnalytics.getInstance(context).logEvent(event, params)
     }
 }

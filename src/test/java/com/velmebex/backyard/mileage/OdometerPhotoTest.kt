@@ -31,9 +31,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 @RunWith(RobolectricTestRunner::class)
 class OdometerPhotoTest {
     private var session = ""
-    private val client = OkHttpClient.Builder().addInterceptor {
+    // Built after Server.start(), which makes the trust store the JVM reads.
+    private val client by lazy { OkHttpClient.Builder().addInterceptor {
         it.proceed(it.request().newBuilder().addHeader("X-FLE-SESSION-ID", session).build())
-    }.build()
+    }.build() }
 
     private fun <T> service(base: String, type: Class<T>): T = Retrofit.Builder().client(client)
         .addConverterFactory(GsonConverterFactory.create()).baseUrl(base).build().create(type)
