@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.velmebex.backyard.ph.R
+import com.velmebex.widget.titlebar.TitleBar
 import kotlinx.android.extensions.SyntheticViews
 
+val Fragment._title get() = SyntheticViews.find<TitleBar>(this, R.id._title)
 val Fragment._date get() = SyntheticViews.find<TextView>(this, R.id._date)
 val Fragment._to_attendance get() = SyntheticViews.find<TextView>(this, R.id._to_attendance)
 val Fragment._feedback get() = SyntheticViews.find<TextView>(this, R.id._feedback)
