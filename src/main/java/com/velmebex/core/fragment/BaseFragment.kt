@@ -23,10 +23,4 @@ abstract class BaseFragment : ExpressFragment() {
         val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(token, 0)
     }
-
-    /**
-     * Called when the tab showing this page is tapped again.
-     */
-    open fun onTabDoubleClick() {
-    }
 }
