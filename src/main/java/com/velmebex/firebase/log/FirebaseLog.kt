@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Logs the app's screen events (menu entries, message search) to Firebase Analytics.
+ * Reports user actions to Firebase Analytics as events.
  */
 object FirebaseLog {
     fun report(context: Context, event: String, params: Bundle?) {
