@@ -55,3 +55,46 @@ public suspend inline fun Call<ResponseData<*>>.awaitX(): ResponseData<*> {
         enqueue(ResponseCallback(it))
     }
 }
+
+/**
+ * Resumes with the body. Any other answer fails with FlashErrorResponse carrying the error body
+ * read as F, or as ResponseData when it is no F.
+ */
+suspend inline fun <T, reified F> Call<T>.awaitFlashResponse(): T {
+    return suspendCancellableCoroutine { continuation ->
+        enqueue(object : Callback<T> {
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                // Transport failures, usually IOException, reach the caller as they are.
+                continuation.resumeWithException(t)
+            }
+
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                if (response.isSuccessful) {
+                    continuation.resume(response.body()!!)
+                } else {
+                    // The error body is read into a string once and reused for both parse
+                    // attempts, because an OkHttp response body can be consumed only once.
+                    val rawBody = response.errorBody()?.string()
+                    try {
+                        continuation.resumeWithException(
+                                FlashErrorResponse(Gson().fromJson<F>(rawBody, object : TypeToken<F>() {}.type))
+                        )
+                    } catch (rawEx: Throwable) {
+                        // If the body doesn't parse as F, the generic ResponseData shape is
+                        // tried next, so callers still get a FlashErrorResponse carrying code
+                        // and message.
+                        try {
+                            continuation.resumeWithException(
+                                    FlashErrorResponse(Gson().fromJson<ResponseData<*>>(rawBody, object : TypeToken<ResponseData<*>>() {}.type))
+                            )
+                        } catch (dataEx: Throwable) {
+                            // When both parses fail, the first parse error (against F) is what
+                            // the caller sees, not the fallback's error.
+                            continuation.resumeWithException(rawEx)
+                        }
+                    }
+                }
+            }
+        })
+    }
+}

@@ -13,6 +13,7 @@ import com.velmebex.core.netx.Result
 import com.velmebex.core.netx.call.FlashErrorResponse
 import com.velmebex.core.netx.call.FlashErrorResponseX
 import com.velmebex.core.netx.call.ResponseCallback
+import com.velmebex.core.netx.call.awaitFlashResponse as awaitBody
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,43 +35,7 @@ import kotlin.coroutines.resumeWithException
 @Deprecated("use singleResult() or doubleResult() instead")
 suspend inline fun <T, reified F : ResponseData<*>> Call<T>.awaitFlashResponse(): Result<T, F> {
     return try {
-        Result.Success(suspendCancellableCoroutine<T> { continuation ->
-            enqueue(object : Callback<T> {
-                override fun onFailure(call: Call<T>, t: Throwable) {
-                    // Transport failures, usually IOException, propagate to the outer catch and
-                    // become Result.Error.
-                    continuation.resumeWithException(t)
-                }
-
-                override fun onResponse(call: Call<T>, response: Response<T>) {
-                    if (response.isSuccessful) {
-                        continuation.resume(response.body()!!)
-                    } else {
-                        // The error body is read into a string once and reused for both parse
-                        // attempts, because an OkHttp response body can be consumed only once.
-                        val rawBody = response.errorBody()?.string()
-                        try {
-                            continuation.resumeWithException(
-                                    FlashErrorResponse(Gson().fromJson<F>(rawBody, object : TypeToken<F>() {}.type))
-                            )
-                        } catch (rawEx: Throwable) {
-                            // If the body doesn't parse as F, the generic ResponseData shape is
-                            // tried next, so callers still get a FlashErrorResponse carrying code
-                            // and message.
-                            try {
-                                continuation.resumeWithException(
-                                        FlashErrorResponse(Gson().fromJson<ResponseData<*>>(rawBody, object : TypeToken<ResponseData<*>>() {}.type))
-                                )
-                            } catch (dataEx: Throwable) {
-                                // When both parses fail, the first parse error (against F) is what
-                                // the caller sees, not the fallback's error.
-                                continuation.resumeWithException(rawEx)
-                            }
-                        }
-                    }
-                }
-            })
-        })
+        Result.Success(awaitBody<T, F>())
     } catch (e: FlashErrorResponse) {
         val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
         if (handlers.isEmpty()) {
@@ -90,36 +55,7 @@ suspend inline fun <T, reified F : ResponseData<*>> Call<T>.awaitFlashResponse()
                         // A Retrofit Call can be executed only once, so the retry runs on a clone
                         // with the same request. The retried result is never passed to the
                         // handlers again, so there is at most one retry.
-                        Result.Success(clone().let { call ->
-                            suspendCancellableCoroutine<T> { continuation ->
-                                call.enqueue(object : Callback<T> {
-                                    override fun onFailure(call: Call<T>, t: Throwable) {
-                                        continuation.resumeWithException(t)
-                                    }
-
-                                    override fun onResponse(call: Call<T>, response: Response<T>) {
-                                        if (response.isSuccessful) {
-                                            continuation.resume(response.body()!!)
-                                        } else {
-                                            val rawBody = response.errorBody()?.string()
-                                            try {
-                                                continuation.resumeWithException(
-                                                        FlashErrorResponse(Gson().fromJson<F>(rawBody, object : TypeToken<F>() {}.type))
-                                                )
-                                            } catch (rawEx: Throwable) {
-                                                try {
-                                                    continuation.resumeWithException(
-                                                            FlashErrorResponse(Gson().fromJson<ResponseData<*>>(rawBody, object : TypeToken<ResponseData<*>>() {}.type))
-                                                    )
-                                                } catch (dataEx: Throwable) {
-                                                    continuation.resumeWithException(rawEx)
-                                                }
-                                            }
-                                        }
-                                    }
-                                })
-                            }
-                        })
+                        Result.Success(clone().awaitBody<T, F>())
                     } catch (e: FlashErrorResponse) {
                         Result.Fail(e.data as F)
                     } catch (e: IOException) {
@@ -311,36 +247,7 @@ suspend inline fun <T, reified F : ResponseData<*>> Call<T>.retryRequest(): Resu
     // A clone is made because the original call has already run. No code handlers are consulted
     // here, so this never triggers a further retry.
     return try {
-        Result.Success(clone().let { call ->
-            suspendCancellableCoroutine<T> { continuation ->
-                call.enqueue(object : Callback<T> {
-                    override fun onFailure(call: Call<T>, t: Throwable) {
-                        continuation.resumeWithException(t)
-                    }
-
-                    override fun onResponse(call: Call<T>, response: Response<T>) {
-                        if (response.isSuccessful) {
-                            continuation.resume(response.body()!!)
-                        } else {
-                            val rawBody = response.errorBody()?.string()
-                            try {
-                                continuation.resumeWithException(
-                                        FlashErrorResponse(Gson().fromJson<F>(rawBody, object : TypeToken<F>() {}.type))
-                                )
-                            } catch (rawEx: Throwable) {
-                                try {
-                                    continuation.resumeWithException(
-                                            FlashErrorResponse(Gson().fromJson<ResponseData<*>>(rawBody, object : TypeToken<ResponseData<*>>() {}.type))
-                                    )
-                                } catch (dataEx: Throwable) {
-                                    continuation.resumeWithException(rawEx)
-                                }
-                            }
-                        }
-                    }
-                })
-            }
-        })
+        Result.Success(clone().awaitBody<T, F>())
     } catch (e: FlashErrorResponse) {
         Result.Fail(e.data as F)
     } catch (e: IOException) {
