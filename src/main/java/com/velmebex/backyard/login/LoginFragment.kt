@@ -24,7 +24,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
 
-import com.velmebex.backyard.ph.R.id as Id
+import com.velmebex.backyard.BackyardIds.Id
 import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.ph.R
 import com.velmebex.backyard.ui.LoadingDialog
