@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +34,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Serves every host of the hosts file on 127.0.0.1:443 with TLS. The certificate is made on the
+ * Serves every host of the hosts file on port 443 of the address it gives them, with TLS. The certificate is made on the
  * first start (keytool) into target/backend and kept there with a trust store of it, which the
  * JVMs that call this server name as javax.net.ssl.trustStore. Start: main(), or start() from a test.
  */
@@ -71,7 +72,7 @@ public final class Server {
         Api api = new Api(Seed.read(HOME.resolve("seed.json")));
         HttpsServer server;
         try {
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 64);
+            server = HttpsServer.create(new InetSocketAddress(address(), PORT), 64);
         } catch (BindException e) {
             return false;
         }
@@ -85,6 +86,19 @@ public final class Server {
         server.start();
         running = server;
         return true;
+    }
+
+    /**
+     * The address the JVM's hosts file gives the app's hosts: 127.0.0.1 with stubs/backend/hosts;
+     * another loopback address with another file (-Dbackend.hosts), so that test runs side by side
+     * each have their own server.
+     */
+    static InetAddress address() {
+        try {
+            return InetAddress.getByName("release-gateway.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     /** The names of the hosts file, each of which this server answers. */
