@@ -114,6 +114,8 @@ final class Api {
         // The web login page's side of a QR-login ticket.
         routes.put("POST " + WEB + "qrcode/create", this::qrCreate);
         routes.put("GET " + WEB + "qrcode/status", this::qrStatus);
+        // The release console's side: publishing a new app version.
+        routes.put("POST " + WEB + "app_version/publish", this::publishVersion);
     }
 
     synchronized Reply handle(Call c) throws Fail {
@@ -192,6 +194,12 @@ final class Api {
             throw new Fail(400, 100101, "Please install the new version", userData(null, null, info));
         }
         return info;
+    }
+
+    /** Publishes {"version", "compulsory", "release_note"}: logins then offer it to older apps. */
+    private Reply publishVersion(Call c) throws Fail {
+        seed.app_version = Server.GSON.fromJson(c.json(), Seed.Version.class);
+        return Reply.ok(null);
     }
 
     private static int compareVersions(String a, String b) {

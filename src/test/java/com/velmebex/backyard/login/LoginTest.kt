@@ -5,6 +5,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.Gravity
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
@@ -12,6 +16,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import backend.Server
 import com.velmebex.backyard.ph.R
@@ -33,13 +38,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.time.Duration
 
-/** The login jobs, typed and tapped on the app's screens against the stand-in backend. */
+/**
+ * The login jobs, typed and tapped on the app's screens against the stand-in backend; each writes
+ * a PNG of what it shows to target/screens.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()
     private val users get() = UserDataServiceFileImpl.getInstance()
@@ -55,11 +71,48 @@ class LoginTest {
     fun setUp() {
         Server.start()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        version("1.1.0") // the server's current version: no update offered
     }
 
-    private fun version(name: String) {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = name
+    /** Publishes an app version on the server, as its release console does. */
+    private fun publish(version: String) {
+        val json = """{"version": "$version", "compulsory": false, "release_note": "Faster clock-in."}"""
+        OkHttpClient().newCall(Request.Builder().url("https://release-web.example/app_version/publish")
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
+    }
+
+    /**
+     * The screen as the phone shows it: the activity, the dialog on top, and a text toast as the
+     * system draws it (Robolectric keeps only its text).
+     */
+    private fun Activity.png(name: String) {
+        val view = window.decorView
+        view.jumpDrawablesToCurrentState() // the check box's tick, at the end of its animation
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        fun over(v: View, y: Int) {
+            canvas.save()
+            canvas.translate((view.width - v.width) / 2f, y.toFloat())
+            v.draw(canvas)
+            canvas.restore()
+        }
+        dialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+            canvas.drawColor(0x99000000.toInt())
+            over(it, (view.height - it.height) / 2)
+        }
+        ShadowToast.getLatestToast()?.let { toast ->
+            val text = TextView(this).apply {
+                text = ShadowToast.getTextOfLatestToast()
+                setTextColor(Color.WHITE)
+                setBackgroundColor(0xDD333333.toInt())
+                setPadding(32, 20, 32, 20)
+                measure(View.MeasureSpec.makeMeasureSpec(view.width * 4 / 5, View.MeasureSpec.AT_MOST), 0)
+                layout(0, 0, measuredWidth, measuredHeight)
+            }
+            over(text, if (toast.gravity == Gravity.CENTER) (view.height - text.height) / 2 else view.height * 4 / 5)
+        }
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun until(what: String, done: () -> Boolean) {
@@ -75,7 +128,8 @@ class LoginTest {
         val activity = screen(loginActivity).get()
         activity.findViewById<EditText>(R.id.userName).setText("21001")
         activity.findViewById<EditText>(R.id.userPass).setText(password)
-        activity.findViewById<CheckBox>(R.id._login_agreement_check).isChecked = agree
+        if (agree) activity.findViewById<CheckBox>(R.id._login_agreement_check).performClick()
+        if (agree && password == "yard2101") activity.png("login-filled-in")
         activity.findViewById<View>(R.id.login).performClick()
         return activity
     }
@@ -94,6 +148,7 @@ class LoginTest {
         val main = screen(mainActivity, shadowOf(app).nextStartedActivity).get()
         assertEquals(21001L, users.userInfo!!.staff_info_id)
         assertTrue(main.findViewById<View>(R.id._mineTabButton).isShown)
+        main.png("login-main-tabs")
     }
 
     @Test
@@ -103,32 +158,42 @@ class LoginTest {
         assertEquals("Wrong staff ID or password", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
         assertNull(users.userInfo)
+        activity.png("login-wrong-password")
     }
 
     @Test
     fun untickedAgreementShowsItsHint() {
-        login(agree = false)
+        val activity = login(agree = false)
         assertEquals(app.getString(R.string.please_check_agreement), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
+        activity.png("login-agreement-hint")
     }
 
     @Test
     fun newVersionOffersTheApkAndDownloadsIt() {
-        version("1.0.0")
-        login()
-        until("the update dialog") { dialog() != null }
-        assertEquals(app.getString(R.string.new_version_found), shadowOf(dialog()).title)
-        dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val apk = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "flash_express.apk")
-        until("the APK downloaded") { apk.length() > 0 }
+        publish("1.1.0")
+        try {
+            val activity = login()
+            until("the update dialog") { dialog() != null }
+            assertEquals(app.getString(R.string.new_version_found), shadowOf(dialog()).title)
+            activity.png("login-update-dialog")
+            // FileProvider keeps the roots of the first app it served (an earlier test's temp dirs).
+            ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+            dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            until("the installer") { shadowOf(app).peekNextStartedActivity()?.type == "application/vnd.android.package-archive" }
+            assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "flash_express.apk").length() > 0)
+        } finally {
+            publish("1.0.0")
+        }
     }
 
     // Instrumented, the login screen reads Robolectric's clock, which is far from the server's.
     @Test
     @Config(instrumentedPackages = ["com.velmebex.backyard.login"])
     fun clockSkewShowsTheTimeError() {
-        login()
+        val activity = login()
         until("the time-error dialog") { dialog() != null }
+        activity.png("login-time-error")
         val text = dialog()!!.window!!.decorView.findViewWithText(app.getString(R.string.timeError))
         assertTrue(text.isShown)
         assertNull(users.userInfo)
