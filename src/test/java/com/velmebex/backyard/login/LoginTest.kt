@@ -85,6 +85,7 @@ class LoginTest {
      * system draws it (Robolectric keeps only its text).
      */
     private fun Activity.png(name: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a dialog just shown lays out
         val view = window.decorView
         view.jumpDrawablesToCurrentState() // the check box's tick, at the end of its animation
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -217,6 +218,7 @@ class LoginTest {
         main.findViewById<View>(R.id._mineTabButton).performClick()
         until("the mine tab") { main.findViewById<View>(R.id.v_fragment_mine_logout)?.isShown == true }
         main.findViewById<View>(R.id.v_fragment_mine_logout).performClick()
+        main.png("login-logout-confirm")
         dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until("the login screen") { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(loginActivity, shadowOf(app).nextStartedActivity.component!!.className)
