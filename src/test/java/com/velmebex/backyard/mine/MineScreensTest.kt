@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.text.Spanned
@@ -17,16 +18,15 @@ import android.widget.CheckBox
 import android.widget.TextView
 import backend.Server
 import com.velmebex.BackYardShellActivity
+import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.dial.DialActivity
 import com.velmebex.backyard.down.DownActivity
-import com.velmebex.backyard.pdpa.PdpaDialog
 import com.velmebex.backyard.ph.R
-import com.velmebex.backyard.scan.ScanActivity
 import com.velmebex.core.app.fetchCallUrl
-import com.velmebex.core.fragment.BaseFragment
 import com.velmebex.core.net.NetWorkService
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
+import com.velmebex.express.privacy.PrivacyService
 import com.velmebex.express.user.UserDataServiceFileImpl
 import java.io.File
 import java.time.Duration
@@ -47,11 +47,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The mine tab and the screens it leads to, driven as a user would against the backend stand-in,
- * signed in as staff 21003. Each writes a PNG of its screen to target/screens.
+ * The mine tab and the screens it leads to, driven as a user would against the backend stand-in:
+ * each screen is started from the intent the screen before it sent, signed in as staff 21003.
+ * The screens are drawn to PNGs in target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,9 +64,11 @@ class MineScreensTest {
     @Before
     fun signIn() {
         Server.start()
-        UserDataServiceFileImpl.getInstance().saveUserInfo(NetWorkService.newInstance<LoginService>(fetchCallUrl())
-            .login(LoginRequestBody("21003", "210303")).execute().body()!!.data)
+        signIn("21003", "210303")
     }
+
+    private fun signIn(staff: String, password: String) = UserDataServiceFileImpl.getInstance().saveUserInfo(
+        NetWorkService.newInstance<LoginService>(fetchCallUrl()).login(LoginRequestBody(staff, password)).execute().body()!!.data)
 
     private fun <T : Activity> open(type: Class<T>, fragment: String, params: Bundle? = null): T =
         Robolectric.buildActivity(type, Intent(app, type).putExtra("fragment_class_name", fragment).putExtra("params", params))
@@ -99,55 +103,83 @@ class MineScreensTest {
 
     private fun Activity.save(name: String) {
         val view = window.decorView
+        // The debug server badge is dragged off the top rows first, as a user would.
+        view.findViewWithTag<View>(0x01000111)?.let { badge ->
+            fun touch(action: Int, y: Float) = badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+            listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to view.height * 0.4f, MotionEvent.ACTION_UP to view.height * 0.4f)
+                .forEach { touch(it.first, it.second) }
+        }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/screens").mkdirs()
         File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun nextStarted() = shadowOf(app).nextStartedActivity
+    /** The next screen the app started, past the attendance tab's permission requests. */
+    private fun nextStarted(): Intent? =
+        generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.`package` != "org.robolectric.permissioncontroller" }
 
-    @Test
-    fun mineTabShowsTheMenuAndOpensWhatEachEntryNames() {
-        val mine = open(BackYardShellActivity::class.java, "com.velmebex.backyard.mine.MineFragment")
-        // The asset's entries first, then the server's, each with the download entry before the last.
-        until { "My info" in mine.texts() }
-        until { "Messages" in mine.texts() }
-        assertEquals(listOf("My profile", "Messages", "App downloads", "About"),
-            mine.texts().filter { it in setOf("My info", "My profile", "Messages", "App downloads", "About") })
-        val rows = mine.findViewById<ViewGroup>(R.id.v_fragment_mine_rv)
-        assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.redDot).visibility)
-        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(R.id.redDot).visibility)
-        mine.save("mine-tab")
+    /** Starts the screen that the last tap asked for, from the intent the app sent. */
+    @Suppress("UNCHECKED_CAST")
+    private fun follow(intent: Intent = nextStarted()!!): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
-        mine.clickText("My profile")
-        assertEquals("com.velmebex.backyard.mine.UserInfoFragment", nextStarted().getStringExtra("fragment_class_name"))
-        mine.clickText("App downloads")
-        assertEquals(DownActivity::class.java.name, nextStarted().component!!.className)
+    private fun main(vararg extras: Pair<String, String>) = follow(Intent(app, MainActivity::class.java)
+        .apply { extras.forEach { putExtra(it.first, it.second) } })
+
+    /** The main screen's mine tab once the server's menu has replaced the asset's. */
+    private fun mineTab(): Activity = main().apply {
+        findViewById<View>(R.id._mineTabButton).performClick()
+        until { "My profile" in texts() }
     }
 
     @Test
-    fun userInfoShowsTheStaffAndGatesTheContractBehindThePassword() {
-        val info = open(BackYardShellActivity::class.java, "com.velmebex.backyard.mine.UserInfoFragment")
+    fun mineTabShowsTheMenuAndOpensWhatEachEntryNames() {
+        val mine = mineTab()
+        val rows = mine.findViewById<ViewGroup>(R.id.v_fragment_mine_rv)
+        assertEquals(listOf("My profile", "Messages", "App downloads", "About"), texts(rows).filter { it.any(Char::isLetter) })
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.redDot).visibility)
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(R.id.redDot).visibility)
+        assertTrue(rows.getChildAt(1).findViewById<TextView>(R.id.v_item_fragment_mine_tv_num).text.toString().toInt() > 0)
+        mine.save("mine-tab")
+
+        mine.clickText("My profile")
+        assertEquals("com.velmebex.backyard.mine.UserInfoFragment", nextStarted()!!.getStringExtra("fragment_class_name"))
+        mine.clickText("Messages")
+        assertEquals("2", nextStarted()!!.getStringExtra("check_tab"))
+        mine.clickText("App downloads")
+        assertEquals(DownActivity::class.java.name, nextStarted()!!.component!!.className)
+        mine.clickText("About")
+        assertEquals("com.velmebex.backyard.mine.AppAboutFragment", nextStarted()!!.getStringExtra("fragment_class_name"))
+    }
+
+    @Test
+    fun userInfoShowsTheStaffAndGatesContractWageAndCriminalRecordBehindThePassword() {
+        mineTab().clickText("My profile")
+        val info = follow()
         until { "Not submitted" in info.texts() }
         assertTrue("Ana Cruz/21003" in info.texts())
         info.save("user-info")
-        info.clickText(app.getString(R.string.electronic_contract))
-        val gate = nextStarted()
-        assertEquals("com.velmebex.backyard.passconfirm.PasswordConfirmFragment", gate.getStringExtra("fragment_class_name"))
-        assertEquals("#/electronic-contract", gate.getBundleExtra("params")!!.getString("jump_url"))
+        for ((row, page) in listOf(R.string.electronic_contract to "#/electronic-contract", R.string.wage_info to null,
+            R.string.criminal_record to "#/checkCriminalInformation")) {
+            info.clickText(app.getString(row))
+            val gate = nextStarted()!!
+            assertEquals("com.velmebex.backyard.passconfirm.PasswordConfirmFragment", gate.getStringExtra("fragment_class_name"))
+            assertEquals(page, gate.getBundleExtra("params")?.getString("jump_url"))
+        }
     }
 
     @Test
     fun passwordGateShowsTheServersRefusalAndOpensThePageOnTheRightPassword() {
-        val gate = open(BackYardShellActivity::class.java, "com.velmebex.backyard.passconfirm.PasswordConfirmFragment",
-            Bundle().apply { putString("jump_url", "#/electronic-contract") })
+        mineTab().clickText("My profile")
+        follow().clickText(app.getString(R.string.electronic_contract))
+        val gate = follow()
         "123456".forEach { gate.clickText(it.toString()) }
         until { ShadowToast.getTextOfLatestToast() == "Wrong password" }
         repeat(6) { gate.clickText("<<") }
         "210303".forEach { gate.clickText(it.toString()) }
         until { gate.isFinishing }
-        val page = nextStarted()
+        val page = nextStarted()!!
         assertEquals("com.velmebex.express.web.FlashWebActivity", page.component!!.className)
         assertTrue(page.extras!!.keySet().any { page.extras!!.get(it).toString().endsWith("#/electronic-contract") })
     }
@@ -159,21 +191,23 @@ class MineScreensTest {
             versionName = "2.4.1"
             applicationInfo = ApplicationInfo().apply { packageName = "com.velmebex.route"; nonLocalizedLabel = "Courier Route" }
         })
-        val down = open(DownActivity::class.java, "com.velmebex.backyard.down.DownFragment")
+        mineTab().clickText("App downloads")
+        val down = follow()
         until { "Yard Scanner" in down.texts() }
-        val texts = down.texts()
         assertEquals(listOf("Courier Route", "Installed", "Yard Scanner", "Download"),
-            texts.filter { it in setOf("Courier Route", "Yard Scanner", "Installed", "Download") })
+            down.texts().filter { it in setOf("Courier Route", "Yard Scanner", "Installed", "Download") })
         down.save("downloads")
         down.clickText("Download")
         until { nextStarted()?.type == "application/vnd.android.package-archive" }
         assertTrue(File(down.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "acme_app.apk").length() > 0)
     }
 
+    /** Nothing in the app opens the dialer, so it is started as its shell activity expects. */
     @Test
     fun dialerCallsTheRealNumberAndShowsTheErrorForAnUnknownOne() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val dial = open(DialActivity::class.java, "com.velmebex.backyard.dial.HomeDialFragment")
+        val dial = follow(Intent(app, DialActivity::class.java)
+            .putExtra("fragment_class_name", "com.velmebex.backyard.dial.HomeDialFragment"))
         "09170000111".forEach { dial.clickText(it.toString()) }
         dial.findViewById<View>(R.id.btnDial).performClick()
         until { nextStarted()?.let { it.action == Intent.ACTION_CALL && it.dataString == "tel:+639171234567" } == true }
@@ -183,50 +217,68 @@ class MineScreensTest {
         dial.clickText("0")
         dial.findViewById<View>(R.id.btnDial).performClick()
         until { dial.findViewById<View>(R.id.dial_error_tips).visibility == View.VISIBLE }
+        dial.save("dialer-error")
     }
 
+    /**
+     * Staff 21002 has not agreed: the attendance tab shows the dialog when the status arrives. The
+     * server's answer is reset before and after, as other tests sign in as 21002 too.
+     */
     @Test
     fun pdpaDialogLinksThePolicyEnablesAgreeOnlyWhenTickedAndAnswersReachTheServer() {
         Locale.setDefault(Locale("th", "TH"))
-        val host = open(BackYardShellActivity::class.java, "com.velmebex.backyard.passconfirm.PasswordConfirmFragment")
-        val fragment = host.supportFragmentManager.fragments.first() as BaseFragment
-        val dialog = PdpaDialog(host, fragment)
-        val view = dialog.window!!.decorView
-        val agree = view.findViewById<View>(R.id._agree)
+        signIn("21002", "yard2102")
+        fun notAgreed() = NetWorkService.newInstance<PrivacyService>(fetchCallUrl(urlType = "php")).privacyCancel(1).execute()
+        notAgreed()
+        fun pdpa(): Pair<Activity, View> {
+            val host = main()
+            until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id._agree)?.isShown == true }
+            return host to ShadowDialog.getLatestDialog().window!!.decorView
+        }
+        val (host, first) = pdpa()
+        repeat(2) { first.findViewById<View>(R.id._not_agree).performClick() }
+        until { host.isFinishing }
+
+        val dialog = pdpa().second
+        val agree = dialog.findViewById<View>(R.id._agree)
         assertFalse(agree.isEnabled)
-        view.findViewById<CheckBox>(R.id._check).performClick()
+        dialog.findViewById<CheckBox>(R.id._check).performClick()
         assertTrue(agree.isEnabled)
-        val policy = view.findViewById<TextView>(R.id._privacy)
+        val policy = dialog.findViewById<TextView>(R.id._privacy)
         (policy.text as Spanned).getSpans(0, policy.text.length, ClickableSpan::class.java).first().onClick(policy)
         until { nextStarted()?.component?.className == "com.velmebex.express.web.FlashWebActivity" }
         agree.performClick()
-        until { !dialog.isShowing }
-
-        val second = PdpaDialog(host, fragment)
-        repeat(2) { second.window!!.decorView.findViewById<View>(R.id._not_agree).performClick() }
-        until { host.isFinishing }
+        until { !dialog.isShown }
+        // Agreed on the server: the next start shows no dialog.
+        val again = main()
+        until { again.findViewById<View>(R.id._clock_in)?.isShown == true }
+        assertFalse(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id._agree)?.isShown == true)
+        notAgreed()
     }
 
+    /** The scanner hands its ticket on as an auth link; here one arrives as a push to the main screen. */
     @Test
-    fun qrLoginChecksTheTicketThenConfirmsItAndRefusesItAfterwards() {
+    fun qrLoginChecksTheTicketThenConfirmsOrCancelsIt() {
         val web = OkHttpClient()
-        fun webCall(path: String) = JSONObject(web.newCall(Request.Builder().url("https://release-web.example/$path").build())
+        fun webCall(path: String, post: Boolean = false) = JSONObject(web.newCall(Request.Builder()
+            .url("https://release-web.example/$path").apply { if (post) post(ByteArray(0).toRequestBody()) }.build())
             .execute().body!!.string()).getJSONObject("data")
-        val qrcode = web.newCall(Request.Builder().url("https://release-web.example/qrcode/create")
-            .post(ByteArray(0).toRequestBody()).build()).execute().body!!.string()
-            .let { JSONObject(it).getJSONObject("data").getString("qrcode") }
-        val scan = open(ScanActivity::class.java, "com.velmebex.backyard.scan.ScanResultFragment",
-            Bundle().apply { putString("qrcode", qrcode) })
-        until { app.getString(R.string.scan_login_confirm_hint) in scan.texts() }
+        fun scanned(qrcode: String): Activity {
+            val main = main("push_message" to "flashbackyard://fe/auth?qrcode=$qrcode")
+            return follow(generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode == 257 }.intent).also { scan -> until { app.getString(R.string.scan_login_confirm_hint) in scan.texts() } }
+        }
+        val qrcode = webCall("qrcode/create", post = true).getString("qrcode")
+        val scan = scanned(qrcode)
         scan.clickText(app.getString(R.string.scan_login_confirm))
         until { app.getString(R.string.scan_login_success) in scan.texts() }
         scan.save("qr-login")
         assertEquals(2, webCall("qrcode/status?qrcode=$qrcode").getInt("status"))
 
-        // A used ticket: the server's refusal is shown, with no confirm button.
-        val again = open(ScanActivity::class.java, "com.velmebex.backyard.scan.ScanResultFragment",
-            Bundle().apply { putString("qrcode", qrcode) })
-        until { "This QR code is already used" in again.texts() }
-        assertEquals(View.GONE, again.findViewById<View>(R.id._tv_scan_login).visibility)
+        val other = webCall("qrcode/create", post = true).getString("qrcode")
+        val cancel = scanned(other)
+        cancel.clickText(app.getString(R.string.scan_login_cancel))
+        until { app.getString(R.string.scan_login_cancelled) in cancel.texts() }
+        assertEquals(View.GONE, cancel.findViewById<View>(R.id._tv_scan_login).visibility)
+        assertEquals(3, webCall("qrcode/status?qrcode=$other").getInt("status"))
     }
 }
