@@ -17,6 +17,7 @@ import com.velmebex.express.login.data.UserData
 import com.velmebex.express.user.UserDataServiceFileImpl
 import com.velmebex.express.web.FlashWebActivity
 import com.velmebex.express.web.click
+import com.velmebex.express.web.frescoOnTheJavaHeap
 import com.velmebex.express.web.idle
 import com.velmebex.express.web.openPage
 import org.junit.Assert.assertEquals
@@ -79,6 +80,7 @@ class SchemeRouterTest {
     @Test
     fun saveImageAsksThenSaves() {
         Server.start()
+        frescoOnTheJavaHeap()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
         assertTrue(web.click("flashbackyard://fe/page?path=saveimage&image=https%3A%2F%2Frelease-web.example%2Fstatic%2Fnotice.png"))

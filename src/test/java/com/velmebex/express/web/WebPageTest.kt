@@ -95,6 +95,7 @@ class WebPageTest {
     @Test
     fun savedImageLandsInThePicturesFolder() {
         Server.start()
+        frescoOnTheJavaHeap()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val camera = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), "camera")
         File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()

@@ -2,6 +2,9 @@ package com.velmebex.express.web
 
 import android.content.Intent
 import android.os.Looper
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.velmebex.backyard.ph.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -16,6 +19,17 @@ fun openPage(url: String, overrideInNewPage: Boolean = false): WebViewFragment {
     val activity = Robolectric.buildActivity(FlashWebActivity::class.java, intent).setup().get()
     idle()
     return activity.supportFragmentManager.fragments.first() as WebViewFragment
+}
+
+/**
+ * Fresco with its pooled buffers on the Java heap. The app's set-up keeps them in native memory,
+ * whose library (libimagepipeline.so) is built for Android and doesn't load on this JVM: the
+ * UnsatisfiedLinkError is lost on Fresco's fetch thread and the image never arrives.
+ */
+fun frescoOnTheJavaHeap() {
+    val app = RuntimeEnvironment.getApplication()
+    Fresco.shutDown()
+    Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
