@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Locale
 
@@ -41,11 +43,14 @@ class WebPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun bridgeCallsDoWhatTheySay() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val web = openPage(home)
         web.bridge("fle_refreshTitle", "Leave")
         assertEquals("Leave", web.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        web.requireActivity().screen("web-page")
 
         web.bridge("fle_setMessageButtonEnabled")
         assertEquals("com_velmebex_express_web_message_btn", shadowOf(app).broadcastIntents.last().action)
