@@ -75,7 +75,7 @@ class MessagesTest {
 
     @Test
     fun aTypeListRefreshesAndLoadsMorePages() {
-        val main = messageTab("21003", "yard2103")
+        val main = messageTab("21003", "210303")
         main.get().findViewById<TabLayout>(R.id.tabMsg).getTabAt(1)!!.select()
         val list = { rows(main.get())!! }
         waitFor { rows(main.get())?.adapter?.itemCount == 20 }
@@ -101,7 +101,7 @@ class MessagesTest {
 
     @Test
     fun mustReadMessagesAtClockOutOpenTheirNextAndClose() {
-        signIn("21003", "yard2103")
+        signIn("21003", "210303")
         val intent = Intent(RuntimeEnvironment.getApplication(), DialogMessageActivity::class.java)
             .putExtra("message_id_key", "m1001").putExtra("message_last_exist", 1)
         val dialog = Robolectric.buildActivity(DialogMessageActivity::class.java, intent).setup().get()
