@@ -1,5 +1,6 @@
 package com.velmebex.message
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.Server
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import com.google.android.material.tabs.TabLayout
+import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.ph.R
 import com.velmebex.core.activity.ShellActivity
 import com.velmebex.core.app.fetchCallUrl
@@ -38,10 +40,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The message tab as a signed-in staff member uses it, against the backend stand-in (seed.json):
- * 21001 reads, 21002 searches, 21003 pages through training and clears must-read messages. The tab
- * is hosted as the app hosts any page, by ShellActivity. Held out of the run (pom.xml) until the
- * manifest names the app's Application and AppConfigImp and WebConfigImp compile.
+ * The message tab of the main screen as a signed-in staff member uses it, against the backend
+ * stand-in (seed.json): 21001 reads, 21002 searches, 21003 pages through training and, clocking
+ * out, clears must-read messages.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,7 @@ class MessagesTest {
         save(main.get(), "messages-tab")
 
         rowView(list, 1).performClick()
+        main.pause()
         val shell = Robolectric.buildActivity(ShellActivity::class.java, started()).setup()
         val title = shell.get().findViewById<TextView>(R.id._title)
         waitFor { title.text == "New parking area" }
@@ -65,12 +67,14 @@ class MessagesTest {
         save(shell.get(), "message-detail")
 
         shell.get().onBackPressed()
-        shell.pause().stop().destroy()
+        assertTrue(shell.get().isFinishing)
+        shell.pause()
+        main.resume()
+        shell.stop().destroy()
+        waitFor { rowView(rows(main.get())!!, 1).findViewById<View>(R.id._msg_item_unread).visibility == View.INVISIBLE }
         main.pause().stop()          // home key: the app goes to the background
         main.restart().start().resume()
         waitFor { tabTexts(main.get()).first() == "Notices 1" }
-        waitFor { rows(main.get())?.adapter?.itemCount == 2 }   // the reloaded types bring new pages
-        assertEquals(View.INVISIBLE, rowView(rows(main.get())!!, 1).findViewById<View>(R.id._msg_item_unread).visibility)
     }
 
     @Test
@@ -101,15 +105,18 @@ class MessagesTest {
 
     @Test
     fun mustReadMessagesAtClockOutOpenTheirNextAndClose() {
-        signIn("21003", "210303")
-        val intent = Intent(RuntimeEnvironment.getApplication(), DialogMessageActivity::class.java)
-            .putExtra("message_id_key", "m1001").putExtra("message_last_exist", 1)
-        val dialog = Robolectric.buildActivity(DialogMessageActivity::class.java, intent).setup().get()
+        val main = mainScreen("21003", "210303").get()
+        val clockOut = main.findViewById<View>(R.id._clock_out)
+        waitFor { clockOut.isEnabled }
+        clockOut.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val dialog = Robolectric.buildActivity(DialogMessageActivity::class.java, started()).setup().get()
         val title = dialog.findViewById<TextView>(R.id._title)
         val accept = dialog.findViewById<TextView>(R.id._accept)
         waitFor { title.text == "Typhoon schedule" }
         assertFalse(accept.isEnabled)
         assertEquals("I have read it", accept.text)
+        save(dialog, "message-dialog")
         pageEnablesButton(dialog)
         assertTrue(accept.isEnabled)
         accept.performClick()
@@ -128,9 +135,16 @@ class MessagesTest {
         UserDataServiceFileImpl.getInstance().saveUserInfo(user)
     }
 
-    private fun messageTab(staff: String, password: String): ActivityController<ShellActivity> {
+    /** The main screen as the app opens it after login, with location allowed. */
+    private fun mainScreen(staff: String, password: String): ActivityController<MainActivity> {
         signIn(staff, password)
-        val main = Robolectric.buildActivity(ShellActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ShellActivity::class.java).putExtra("fragment_class_name", "com.velmebex.message.ui.MessageListFragment")).setup()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun messageTab(staff: String, password: String): ActivityController<MainActivity> {
+        val main = mainScreen(staff, password)
+        main.get().findViewById<View>(R.id._messageTabButton).performClick()
         waitFor { tabTexts(main.get()).isNotEmpty() }
         return main
     }

@@ -122,7 +122,7 @@ class MessageWebViewFragment : WebViewFragment() {
         )
         // This advances the tag, so the next load fetches next_msg_id. A null or empty value ends
         // the chain.
-        _reject.tag = data.next_msg_id
+        _reject.tag = data.next_msg_id ?: ""
         progress_bar.visibility = View.GONE
     }
 
