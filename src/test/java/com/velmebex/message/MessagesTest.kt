@@ -86,6 +86,7 @@ class MessagesTest {
         val layout = list().parent as BGARefreshLayout
         layout.beginLoadingMore()
         waitFor { list().adapter!!.itemCount == 22 }
+        list().scrollToPosition(21)   // the rows of page 2
         save(main.get(), "messages-list")
         layout.beginRefreshing()
         waitFor { list().adapter!!.itemCount == 20 }
