@@ -1,32 +1,25 @@
 package com.velmebex.express.attendance
 
-import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import backend.Server
-import com.velmebex.core.app.AppConfigInterface
 import com.velmebex.core.app.ApplicationHolder
-import com.velmebex.core.app.ApplicationService
-import com.velmebex.core.app.ConfigRegistry
-import com.velmebex.core.app.DefaultAppConfigImpl
+import com.velmebex.core.app.fetchCallUrl
+import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.express.attendance.data.AttendanceBody
 import com.velmebex.express.attendance.data.ImageVerifyBody
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
+import com.velmebex.express.user.UserDataServiceFileImpl
 import com.velmebex.tools.images.toUploadFile
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The punch behind the face step, through the app's repository and data source against the
@@ -34,35 +27,15 @@ import retrofit2.converter.gson.GsonConverterFactory
  * status then holds the new time.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AttendanceDataSourceTest.App::class)
 class AttendanceDataSourceTest {
-    /** Stands in for the app's Application and config until they compile: the php gateway's host. */
-    class App : Application(), ApplicationService {
-        override fun onCreate() {
-            super.onCreate()
-            ApplicationHolder.init(this)
-        }
-
-        override fun getAppConfig(): AppConfigInterface = object : DefaultAppConfigImpl() {
-            override fun getAppHostUrl(nativeServer: Boolean, urlType: String) =
-                "https://release-gateway.example/api/" + if (urlType == "php") "_/" else "backyard/v1/"
-        }
-
-        override fun getTopActivity(): Activity? = null
-    }
-
     @Test
     fun punchIsRecordedAfterTheVerifiedPhoto() = runBlocking {
         Server.start()
-        val session = Retrofit.Builder().baseUrl("https://release-gateway.example/api/backyard/v1/")
-            .addConverterFactory(GsonConverterFactory.create()).build().create(LoginService::class.java)
-            .login(LoginRequestBody("21001", "yard2101")).execute().body()!!.data.sessionid!!
-        ConfigRegistry.withInterceptor(Interceptor {
-            it.proceed(it.request().newBuilder().header("X-FLE-SESSION-ID", session).build())
-        })
+        UserDataServiceFileImpl.getInstance().saveUserInfo(NetWorkService.newInstance<LoginService>(fetchCallUrl())
+            .login(LoginRequestBody("21003", "210303")).execute().body()!!.data)
         val repository = AttendanceRepository(AttendanceDataSource())
-        val lat = 14.5547
-        val lng = 121.0244
+        val lat = 10.3157 // 21003's store; 21001 and 21002 stay unclocked for the job tests
+        val lng = 123.8854
         val before = (repository.attendanceStatus(lat, lng, null, "client") as SingleResult.Success).data
         // A later run against the same server records the clock-out instead.
         val type = if (before.started_at == 0.0) 1 else 2

@@ -1,0 +1,272 @@
+package com.velmebex.backyard.attendance
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import backend.Server
+import com.velmebex.backyard.MainActivity
+import com.velmebex.backyard.attendance.loaction.LocationActivity
+import com.velmebex.backyard.attendance.loaction.LocationFragment
+import com.velmebex.backyard.pdpa.PdpaDialog
+import com.velmebex.backyard.ph.R
+import com.velmebex.core.app.ApplicationHolder
+import com.velmebex.core.app.fetchCallUrl
+import com.velmebex.core.net.NetWorkService
+import com.velmebex.core.netx.SingleResult
+import com.velmebex.express.attendance.AttendanceDataSource
+import com.velmebex.express.attendance.AttendanceRepository
+import com.velmebex.express.attendance.data.AttendanceBody
+import com.velmebex.express.login.LoginService
+import com.velmebex.express.login.data.LoginRequestBody
+import com.velmebex.express.user.UserDataServiceFileImpl
+import com.velmebex.express.web.FlashWebActivity
+import com.velmebex.message.ui.DialogMessageActivity
+import java.io.File
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The attendance jobs, driven on the app's screens against the backend stand-in (seed.json):
+ * 21001 (no field punch, an unread must-read message), 21002 (cash to remit, PDPA not agreed,
+ * field punch) and 21003 (who can't clock from the app) keep the states each test needs, whatever
+ * the order. Each screen the jobs show is written to target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AttendanceJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store = 14.5547 to 121.0244 // PH-MNL-01, range 200 m
+
+    private fun signIn(staff: String, password: String) {
+        Server.start()
+        UserDataServiceFileImpl.getInstance().saveUserInfo(NetWorkService.newInstance<LoginService>(fetchCallUrl())
+            .login(LoginRequestBody(staff, password)).execute().body()!!.data)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun Activity.save(name: String) {
+        val view = window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The main screen as it opens after login, on its attendance tab, once the server's status is shown. */
+    private fun home(staff: String, password: String): MainActivity {
+        signIn(staff, password)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The attendance tab asks for location at its first showing.
+        if (app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) grant(main)
+        until { main.findViewById<TextView>(R.id._date).text.isNotEmpty() }
+        return main
+    }
+
+    private fun alert() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it.isShowing }
+
+    /** Answers the app's last permission request with a grant, as the system dialog does. */
+    private fun grant(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).nextStartedActivity.action)
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        idle()
+    }
+
+    /** Clock in on the home (confirming the server's reminder, if any) opens the punch map. */
+    private fun map(staff: String, password: String): LocationActivity {
+        home(staff, password).findViewById<View>(R.id._clock_in).performClick()
+        until { alert() != null || shadowOf(app).peekNextStartedActivity() != null }
+        alert()?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(LocationFragment::class.java.name, intent.getStringExtra("fragment_class_name"))
+        return Robolectric.buildActivity(LocationActivity::class.java, intent).setup().get()
+    }
+
+    private fun fix(lat: Double, lng: Double, mock: Boolean = false) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lng
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            isMock = mock
+        })
+        idle()
+    }
+
+    private fun LocationActivity.distance() = findViewById<TextView>(R.id._distance).text.toString()
+
+    @Test
+    fun homeShowsTheServersDateAndClockInTime() {
+        signIn("21003", "210303")
+        runBlocking { AttendanceRepository(AttendanceDataSource()).attendanceCreate(AttendanceBody(1, null, null, null, null, null)) }
+        val main = home("21003", "210303")
+        assertEquals(LocalDate.now(ZoneOffset.ofHours(8)).toString(), main.findViewById<TextView>(R.id._date).text)
+        val inTime = main.findViewById<TextView>(R.id._clock_in_time)
+        assertTrue(inTime.isShown)
+        assertTrue(inTime.text.matches(Regex("Clocked:\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
+        assertFalse(main.findViewById<View>(R.id._clock_in).isEnabled)
+        assertEquals(!main.findViewById<View>(R.id._clock_out).isEnabled, main.findViewById<View>(R.id._clock_out_time).isShown)
+        main.save("attendance-home")
+    }
+
+    @Test
+    fun shortcutsOpenTheirWebPages() {
+        val main = home("21001", "yard2101")
+        mapOf(R.id._reissue to "#/ReplenishmentCard", R.id._leave to "#/Leave", R.id._alarm to "#/AlarmClock",
+            R.id._calendar to "#/Calendar").forEach { (id, path) ->
+            main.findViewById<View>(id).performClick()
+            val page = shadowOf(app).nextStartedActivity
+            assertEquals(FlashWebActivity::class.java.name, page.component!!.className)
+            assertEquals(ApplicationHolder.appConfig().getAppHostUrl(false) + path, page.getStringExtra(FlashWebActivity.WEB_PARAM_URL))
+        }
+    }
+
+    @Test
+    fun clockInShowsTheRemittanceReminderThenOpensTheMap() {
+        home("21002", "yard2102").findViewById<View>(R.id._clock_in).performClick()
+        until { alert() != null }
+        assertEquals("1,250.50 PHP cash on delivery is not remitted yet. Please remit it at the counter.",
+            shadowOf(alert()).message.toString())
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        val map = shadowOf(app).nextStartedActivity
+        assertEquals(LocationActivity::class.java.name, map.component!!.className)
+        assertEquals(LocationFragment.CLOCK_IN, map.getBundleExtra("params")!!.getInt("CLOCK_TYPE"))
+    }
+
+    @Test
+    fun clockOutWithAnUnreadMessageOpensTheMessageInstead() {
+        home("21001", "yard2101").findViewById<View>(R.id._clock_out).performClick()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(DialogMessageActivity::class.java.name, started.component!!.className)
+        assertEquals("m1001", started.getStringExtra("message_id_key"))
+    }
+
+    @Test
+    fun aFixInTheRangeAllowsANormalPunch() {
+        val map = map("21002", "yard2102")
+        fix(store.first + 0.0005, store.second)
+        until { map.distance().isNotEmpty() }
+        assertEquals(map.getString(R.string.normal_punch), map.distance())
+        assertTrue(map.findViewById<View>(R.id._to_attendance).isEnabled)
+        map.save("attendance-map")
+    }
+
+    @Test
+    fun aFixOutsideTheRangeIsAbnormalAndCantPunchWithoutFieldPunch() {
+        val map = map("21001", "yard2101")
+        fix(store.first + 0.02, store.second)
+        until { map.distance().isNotEmpty() }
+        assertEquals(map.getString(R.string.abnormal_punch), map.distance())
+        assertFalse(map.findViewById<View>(R.id._to_attendance).isEnabled)
+        map.save("attendance-map-outside")
+    }
+
+    @Test
+    fun aMockFixIsBlocked() {
+        val map = map("21002", "yard2102")
+        fix(store.first, store.second, mock = true)
+        assertEquals(map.getString(R.string.exceptional_location), shadowOf(alert()).message.toString())
+        assertTrue(map.distance().isEmpty())
+        assertFalse(shadowOf(alert()).isCancelable)
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(map.isFinishing)
+    }
+
+    @Test
+    fun confirmingThePunchAsksForTheCameraThenTheFaceStepShowsTheLicenceRefusal() {
+        val map = map("21002", "yard2102")
+        fix(store.first, store.second)
+        until { map.findViewById<View>(R.id._to_attendance).isEnabled }
+        map.findViewById<View>(R.id._to_attendance).performClick()
+        assertEquals(map.getString(R.string.confirm_clock_msg), shadowOf(alert()).message.toString())
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(Manifest.permission.CAMERA in shadowOf(map).lastRequestedPermission.requestedPermissions)
+        grant(map)
+        until { ShadowToast.getTextOfLatestToast() == "No licence is issued for this application" }
+        assertTrue(map.supportFragmentManager.fragments.any { it is DistinguishFragment })
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        map.save("attendance-face")
+    }
+
+    /** Behind the licence: the face step as if the liveness check had taken the photo (legacy graphics decode it on JDK 17). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    fun theDutyPhotoIsUploadedAndVerified() {
+        signIn("21003", "210303")
+        val shell = Robolectric.buildActivity(LocationActivity::class.java,
+            Intent(app, LocationActivity::class.java).putExtra("fragment_class_name", PunchFragment::class.java.name)).setup().get()
+        val punch = shell.supportFragmentManager.fragments.first { it is PunchFragment } as PunchFragment
+        val photo = File(app.cacheDir, "face.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        punch.imagePath = photo.path
+        punch.detectDone()
+        until { punch.mViewModel.imageVerifyResult.value != null }
+        assertTrue(punch.mViewModel.uploadPhotoKeyResult.value!!.peekContent()!!.matches(Regex(".*_duty_\\d+\\.jpg")))
+        assertEquals(1, (punch.mViewModel.imageVerifyResult.value!!.peekContent() as SingleResult.Success).code)
+    }
+
+    @Test
+    fun pdpaShowsUntilAgreedAndNotAgreeingClosesTheApp() {
+        val first = home("21002", "yard2102")
+        val asked = ShadowDialog.getLatestDialog() as PdpaDialog
+        assertTrue(asked.isShowing)
+        repeat(2) { asked.findViewById<View>(R.id._not_agree).performClick(); idle() }
+        until { first.isFinishing }
+
+        home("21002", "yard2102")
+        val again = ShadowDialog.getLatestDialog() as PdpaDialog
+        again.findViewById<View>(R.id._check).performClick()
+        again.findViewById<View>(R.id._agree).performClick()
+        until { !again.isShowing }
+        home("21002", "yard2102")
+        assertTrue(ShadowDialog.getShownDialogs().last { it is PdpaDialog } === again)
+    }
+}
