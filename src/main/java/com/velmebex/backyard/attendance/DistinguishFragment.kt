@@ -6,7 +6,9 @@ import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import app.livedata.EventObserver
 import com.google.android.gms.maps.model.LatLng
+import com.velmebex.BackYardShellActivity
 import com.velmebex.backyard.attendance.loaction.NowLocation
+import com.velmebex.backyard.mileage.OdometerReportFragment
 import com.velmebex.backyard.ui.LoadingDialog
 import com.velmebex.core.netx.onError
 import com.velmebex.core.netx.onFail
@@ -18,10 +20,12 @@ import com.velmebex.livedetect.net.DetectClient
 import com.velmebex.livedetect.view.FaceVerifyView
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.concurrent.thread
+import org.jetbrains.anko.startActivity
 
 /**
  * The face step of a clock-in/out: the liveness check of DetectClient takes the photo, which is
- * uploaded (detectDone), verified and then sent with the punch to create_attendance.
+ * uploaded (detectDone) and verified; the odometer report then records the reading and sends the
+ * punch to create_attendance.
  */
 @AndroidEntryPoint
 open class DistinguishFragment : Hilt_DistinguishFragment() {
@@ -53,24 +57,24 @@ open class DistinguishFragment : Hilt_DistinguishFragment() {
             mViewModel.imageVerify(ImageVerifyBody(key))
         }
         mViewModel.imageVerifyResult.observe(this, EventObserver {
-            it.onSuccess { _, _, _ ->
-                mViewModel.attendance(
-                    AttendanceBody(
-                        mType, mDate,
-                        mDistinguishLocation?.mLatitude?.toDouble(),
-                        mDistinguishLocation?.mLongitude?.toDouble(),
-                        mDistanceLimitFace, mAttendance?.is_on_business
-                    )
-                )
+            // The server may answer success with no data.
+            it.onSuccess<Any?> { _, _, _ ->
+                // The odometer report records the reading, then sends this punch to create_attendance.
+                dismissLoading()
+                _mActivity.startActivity<BackYardShellActivity>(
+                    "fragment_class_name" to OdometerReportFragment::class.java.name,
+                    "params" to Bundle().apply { putSerializable("attendance",
+                        AttendanceBody(
+                            mType, mDate,
+                            mDistinguishLocation?.mLatitude?.toDouble(),
+                            mDistinguishLocation?.mLongitude?.toDouble(),
+                            mDistanceLimitFace, mAttendance?.is_on_business
+                        )) })
+                _mActivity.finish()
             }.onFail { _, msg ->
                 dismissLoading()
                 Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show()
             }.onError { dismissLoading() }
-        })
-        mViewModel.attendanceResult.observe(this, EventObserver {
-            dismissLoading()
-            // The home screen asks for the new times when it shows again.
-            it.onSuccess { _, _, _ -> _mActivity.finish() }
         })
         startDetect()
     }

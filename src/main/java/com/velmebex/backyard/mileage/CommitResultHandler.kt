@@ -9,7 +9,8 @@ internal class CommitResultHandler(private val owner: OdometerReportFragment) :
         // The dialog closes on every outcome, but only success marks the mileage committed.
         owner.loadingDialog.dismiss()
 
-        it.onSuccess { _, _, _ ->
+        // The server may answer success with no data.
+        it.onSuccess<Any?> { _, _, _ ->
             owner.isCommitted = true
             owner.submitAttendance()
         }

@@ -11,7 +11,8 @@ internal class SubmitPhotoResultHandler(private val owner: OdometerReportFragmen
     override fun invoke(it: SingleResult<out Any>) {
         // Failure changes nothing and leaves the button visible; INVISIBLE hides it while keeping
         // its layout space.
-        it.onSuccess { _, _, _ ->
+        // The server may answer success with no data.
+        it.onSuccess<Any?> { _, _, _ ->
             owner.isCommitted = true
             owner.showSuccessDialog()
             (owner.requireView().findViewById<TextView>(R.id._submit_photo)).visibility =
