@@ -22,6 +22,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import backend.Server
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.velmebex.BackYardShellActivity
 import com.velmebex.backyard.attendance.DistinguishFragment
@@ -81,6 +85,10 @@ class OdometerReportTest {
         shadowOf(locations).setLocationEnabled(true)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         signIn("21001", "yard2101")
+        // Fresco's native libraries are built for Android: buffers on the Java heap, Java transcoder.
+        Fresco.shutDown()
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build())
         // FileProvider keeps the folders of the first test that used it; each test has its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
@@ -130,6 +138,14 @@ class OdometerReportTest {
     private fun Activity.tap(id: Int) {
         findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Whether the view shows the dark photo the camera took (the placeholder is light). */
+    private fun Activity.showsThePhoto(id: Int): Boolean {
+        val view = findViewById<View>(id)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return Color.red(bitmap.getPixel(view.width / 2, view.height / 2)) < 0x60
     }
 
     private fun latestAlert() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -220,6 +236,7 @@ class OdometerReportTest {
     fun thePhotoBoxTakesThePhotoThroughThePicker() {
         val report = open(1, "2031-04-01")
         report.takePhoto(R.id.odometerPhoto)
+        until { report.showsThePhoto(R.id.odometerPhoto) }
         assertTrue(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.any { it.length() > 0 })
         report.type(R.id._up_NumberInput, "8.5")
         report.tap(R.id._submit_photo)
@@ -287,6 +304,7 @@ class OdometerReportTest {
         report.type(R.id._up_NumberInput, "12345.6")
         report.takePhoto(R.id.odometerPhoto)
         report.findViewById<CheckBox>(R.id._change_car).performClick()
+        until { report.showsThePhoto(R.id.odometerPhoto) }
         report.save("odometer-filled")
         report.tap(R.id._submit_photo)
         val confirm = latestAlert()
