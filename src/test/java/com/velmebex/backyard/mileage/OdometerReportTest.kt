@@ -280,7 +280,7 @@ class OdometerReportTest {
      */
     @Test
     fun aVerifiedFaceOpensTheReportWhoseSubmitRecordsReadingAndPunch() {
-        signIn("21003", "210303")
+        signIn("21004", "210404") // no other test clocks 21004 in
         lat = 10.3157
         lng = 123.8854
         val today = LocalDate.now(ZoneOffset.ofHours(8)).toString()
