@@ -68,8 +68,6 @@ class AttendanceJobsTest {
 
     private fun signIn(staff: String, password: String) {
         Server.start()
-        // The server's current version, so the re-login on coming to the front offers no update.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.1.0"
         UserDataServiceFileImpl.getInstance().saveUserInfo(NetWorkService.newInstance<LoginService>(fetchCallUrl())
             .login(LoginRequestBody(staff, password)).execute().body()!!.data)
     }
