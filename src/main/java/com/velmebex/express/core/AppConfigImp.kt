@@ -72,7 +72,7 @@ class AppConfigImp : AppConfigInterface {
             .withLoaderDelayed(1000L)
             .withInterceptor { chain ->
                 var userData = UserDataServiceFileImpl.getInstance().userInfo
-                val location = AppStorage.getAnyObject("location", NowLocation::class.java)
+                val location = AppStorage.getAnyObject("self_loc", NowLocation::class.java)
                 // A session header is sent only when a user exists with a non-empty sessionid;
                 // otherwise the request goes out without X-FLE-SESSION-ID.
                 chain.proceed(if (userData == null || TextUtils.isEmpty(userData.sessionid)) {

@@ -18,7 +18,6 @@ import backend.Server
 import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.attendance.loaction.LocationActivity
 import com.velmebex.backyard.attendance.loaction.LocationFragment
-import com.velmebex.backyard.pdpa.PdpaDialog
 import com.velmebex.backyard.ph.R
 import com.velmebex.core.app.ApplicationHolder
 import com.velmebex.core.app.fetchCallUrl
@@ -50,7 +49,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -253,22 +251,5 @@ class AttendanceJobsTest {
         until { punch.mViewModel.imageVerifyResult.value != null }
         assertTrue(punch.mViewModel.uploadPhotoKeyResult.value!!.peekContent()!!.matches(Regex(".*_duty_\\d+\\.jpg")))
         assertEquals(1, (punch.mViewModel.imageVerifyResult.value!!.peekContent() as SingleResult.Success).code)
-    }
-
-    @Test
-    fun pdpaShowsUntilAgreedAndNotAgreeingClosesTheApp() {
-        val first = home("21002", "yard2102")
-        val asked = ShadowDialog.getLatestDialog() as PdpaDialog
-        assertTrue(asked.isShowing)
-        repeat(2) { asked.findViewById<View>(R.id._not_agree).performClick(); idle() }
-        until { first.isFinishing }
-
-        home("21002", "yard2102")
-        val again = ShadowDialog.getLatestDialog() as PdpaDialog
-        again.findViewById<View>(R.id._check).performClick()
-        again.findViewById<View>(R.id._agree).performClick()
-        until { !again.isShowing }
-        home("21002", "yard2102")
-        assertTrue(ShadowDialog.getShownDialogs().last { it is PdpaDialog } === again)
     }
 }

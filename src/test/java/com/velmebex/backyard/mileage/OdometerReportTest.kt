@@ -280,7 +280,7 @@ class OdometerReportTest {
      */
     @Test
     fun aVerifiedFaceOpensTheReportWhoseSubmitRecordsReadingAndPunch() {
-        signIn("21003", "210303")
+        signIn("21004", "yard2104") // whom no other test clocks in
         lat = 10.3157
         lng = 123.8854
         val today = LocalDate.now(ZoneOffset.ofHours(8)).toString()
