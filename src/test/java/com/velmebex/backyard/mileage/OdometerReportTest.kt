@@ -20,6 +20,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.velmebex.backyard.MainActivity
 import androidx.core.content.FileProvider
 import backend.Server
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -321,5 +322,9 @@ class OdometerReportTest {
         assertEquals("12345.6", report.text(R.id._up_NumberInput))
         assertEquals(View.GONE, report.findViewById<View>(R.id._change_car).visibility)
         assertEquals(View.INVISIBLE, report.findViewById<View>(R.id._submit_photo).visibility)
+        // Back on the main screen, the attendance tab shows the new clock-in time.
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { home.findViewById<TextView>(R.id._clock_in_time).isShown }
+        assertFalse(home.findViewById<View>(R.id._clock_in).isEnabled)
     }
 }
