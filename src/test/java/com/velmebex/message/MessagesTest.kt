@@ -3,28 +3,22 @@ package com.velmebex.message
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Server
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.ph.R
 import com.velmebex.core.activity.ShellActivity
-import com.velmebex.core.app.fetchCallUrl
-import com.velmebex.core.net.NetWorkService
-import com.velmebex.express.login.LoginService
-import com.velmebex.express.login.data.LoginRequestBody
-import com.velmebex.express.user.UserDataServiceFileImpl
 import com.velmebex.message.ui.DialogMessageActivity
 import com.velmebex.message.ui.SearchActivity
-import java.io.File
+import com.velmebex.testing.signIn
+import com.velmebex.testing.until
+import com.velmebex.testing.writeScreen
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -129,13 +123,6 @@ class MessagesTest {
         assertTrue(dialog.isFinishing)
     }
 
-    private fun signIn(staff: String, password: String) {
-        Server.start()
-        val user = NetWorkService.newInstance(LoginService::class.java, fetchCallUrl())
-            .login(LoginRequestBody(staff, password)).execute().body()!!.data
-        UserDataServiceFileImpl.getInstance().saveUserInfo(user)
-    }
-
     /** The main screen as the app opens it after login, with location allowed. */
     private fun mainScreen(staff: String, password: String): ActivityController<MainActivity> {
         signIn(staff, password)
@@ -181,21 +168,10 @@ class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = until(20_000, condition)
 
     private fun save(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.writeScreen(name)
     }
 }

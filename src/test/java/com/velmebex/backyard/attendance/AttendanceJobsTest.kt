@@ -7,32 +7,27 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import backend.Server
 import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.attendance.loaction.LocationActivity
 import com.velmebex.backyard.attendance.loaction.LocationFragment
 import com.velmebex.backyard.ph.R
 import com.velmebex.core.app.ApplicationHolder
-import com.velmebex.core.app.fetchCallUrl
-import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.express.attendance.AttendanceDataSource
 import com.velmebex.express.attendance.AttendanceRepository
 import com.velmebex.express.attendance.data.AttendanceBody
-import com.velmebex.express.login.LoginService
-import com.velmebex.express.login.data.LoginRequestBody
-import com.velmebex.express.user.UserDataServiceFileImpl
 import com.velmebex.express.web.FlashWebActivity
 import com.velmebex.message.ui.DialogMessageActivity
+import com.velmebex.testing.signIn
+import com.velmebex.testing.until
+import com.velmebex.testing.writeScreen
 import java.io.File
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
@@ -64,31 +59,7 @@ class AttendanceJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val store = 14.5547 to 121.0244 // PH-MNL-01, range 200 m
 
-    private fun signIn(staff: String, password: String) {
-        Server.start()
-        UserDataServiceFileImpl.getInstance().saveUserInfo(NetWorkService.newInstance<LoginService>(fetchCallUrl())
-            .login(LoginRequestBody(staff, password)).execute().body()!!.data)
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun Activity.save(name: String) {
-        val view = window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     /** The main screen as it opens after login, on its attendance tab, once the server's status is shown. */
     private fun home(staff: String, password: String): MainActivity {
@@ -147,7 +118,7 @@ class AttendanceJobsTest {
         assertTrue(inTime.text.matches(Regex("Clocked:\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
         assertFalse(main.findViewById<View>(R.id._clock_in).isEnabled)
         assertEquals(!main.findViewById<View>(R.id._clock_out).isEnabled, main.findViewById<View>(R.id._clock_out_time).isShown)
-        main.save("attendance-home")
+        main.writeScreen("attendance-home")
     }
 
     @Test
@@ -192,7 +163,7 @@ class AttendanceJobsTest {
         until { map.distance().isNotEmpty() }
         assertEquals(map.getString(R.string.normal_punch), map.distance())
         assertTrue(map.findViewById<View>(R.id._to_attendance).isEnabled)
-        map.save("attendance-map")
+        map.writeScreen("attendance-map")
     }
 
     @Test
@@ -202,7 +173,7 @@ class AttendanceJobsTest {
         until { map.distance().isNotEmpty() }
         assertEquals(map.getString(R.string.abnormal_punch), map.distance())
         assertFalse(map.findViewById<View>(R.id._to_attendance).isEnabled)
-        map.save("attendance-map-outside")
+        map.writeScreen("attendance-map-outside")
     }
 
     @Test
@@ -231,7 +202,7 @@ class AttendanceJobsTest {
         until { ShadowToast.getTextOfLatestToast() == "No licence is issued for this application" }
         assertTrue(map.supportFragmentManager.fragments.any { it is DistinguishFragment })
         assertNull(shadowOf(app).peekNextStartedActivity())
-        map.save("attendance-face")
+        map.writeScreen("attendance-face")
     }
 
     /** Behind the licence: the face step as if the liveness check had taken the photo (legacy graphics decode it on JDK 17). */

@@ -25,6 +25,7 @@ import com.velmebex.core.net.NetWorkService
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.user.UserDataServiceFileImpl
+import com.velmebex.testing.writeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -112,8 +113,7 @@ class LoginTest {
             }
             over(text, if (toast.gravity == Gravity.CENTER) (view.height - text.height) / 2 else view.height * 4 / 5)
         }
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        bitmap.writeScreen(name)
     }
 
     private fun until(what: String, done: () -> Boolean) {

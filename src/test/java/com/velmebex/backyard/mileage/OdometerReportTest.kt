@@ -37,15 +37,14 @@ import com.velmebex.core.app.fetchCallUrl
 import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.util.upload.UploadService
 import com.velmebex.express.attendance.data.AttendanceBody
-import com.velmebex.express.login.LoginService
-import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.odometer.data.ImageKey
 import com.velmebex.express.odometer.data.OdometerBody
 import com.velmebex.express.odometer.data.OdometerService
-import com.velmebex.express.user.UserDataServiceFileImpl
+import com.velmebex.testing.signIn
+import com.velmebex.testing.until
+import com.velmebex.testing.writeScreen
 import com.velmebex.tools.images.toUploadFile
 import java.io.File
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
 import org.junit.Assert.assertEquals
@@ -94,9 +93,6 @@ class OdometerReportTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
-    private fun signIn(id: String, password: String) = UserDataServiceFileImpl.getInstance().saveUserInfo(
-        NetWorkService.newInstance<LoginService>(fetchCallUrl()).login(LoginRequestBody(id, password)).execute().body()!!.data)
-
     /** The intent DistinguishFragment starts when the face is verified. */
     private fun report(category: Int, date: String) = Intent(app, BackYardShellActivity::class.java)
         .putExtra("fragment_class_name", OdometerReportFragment::class.java.name)
@@ -118,16 +114,6 @@ class OdometerReportTest {
     private fun open(category: Int, date: String, north: Double = 0.0) = open(report(category, date), north)
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.type(id: Int, keys: String) {
@@ -181,8 +167,7 @@ class OdometerReportTest {
             canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
             it.draw(canvas)
         }
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        bitmap.writeScreen(name)
     }
 
     @Test

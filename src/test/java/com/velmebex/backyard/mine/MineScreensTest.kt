@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
@@ -17,19 +15,16 @@ import android.text.style.ClickableSpan
 import android.widget.CheckBox
 import android.widget.TextView
 import backend.Server
-import com.velmebex.BackYardShellActivity
 import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.dial.DialActivity
 import com.velmebex.backyard.down.DownActivity
 import com.velmebex.backyard.ph.R
 import com.velmebex.core.app.fetchCallUrl
 import com.velmebex.core.net.NetWorkService
-import com.velmebex.express.login.LoginService
-import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.privacy.PrivacyService
-import com.velmebex.express.user.UserDataServiceFileImpl
+import com.velmebex.testing.signIn
+import com.velmebex.testing.writeScreen
 import java.io.File
-import java.time.Duration
 import java.util.Locale
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -67,23 +62,12 @@ class MineScreensTest {
         signIn("21003", "210303")
     }
 
-    private fun signIn(staff: String, password: String) = UserDataServiceFileImpl.getInstance().saveUserInfo(
-        NetWorkService.newInstance<LoginService>(fetchCallUrl()).login(LoginRequestBody(staff, password)).execute().body()!!.data)
-
     private fun <T : Activity> open(type: Class<T>, fragment: String, params: Bundle? = null): T =
         Robolectric.buildActivity(type, Intent(app, type).putExtra("fragment_class_name", fragment).putExtra("params", params))
             .setup().get()
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
+    private fun until(condition: () -> Boolean) = com.velmebex.testing.until(10_000, condition)
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -109,10 +93,7 @@ class MineScreensTest {
             listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to view.height * 0.4f, MotionEvent.ACTION_UP to view.height * 0.4f)
                 .forEach { touch(it.first, it.second) }
         }
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        writeScreen(name)
     }
 
     /** The next screen the app started, past the attendance tab's permission requests. */

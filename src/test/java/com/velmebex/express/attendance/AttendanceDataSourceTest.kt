@@ -1,16 +1,11 @@
 package com.velmebex.express.attendance
 
 import android.graphics.Bitmap
-import backend.Server
 import com.velmebex.core.app.ApplicationHolder
-import com.velmebex.core.app.fetchCallUrl
-import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.express.attendance.data.AttendanceBody
 import com.velmebex.express.attendance.data.ImageVerifyBody
-import com.velmebex.express.login.LoginService
-import com.velmebex.express.login.data.LoginRequestBody
-import com.velmebex.express.user.UserDataServiceFileImpl
+import com.velmebex.testing.signIn
 import com.velmebex.tools.images.toUploadFile
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -30,9 +25,7 @@ import org.robolectric.RobolectricTestRunner
 class AttendanceDataSourceTest {
     @Test
     fun punchIsRecordedAfterTheVerifiedPhoto() = runBlocking {
-        Server.start()
-        UserDataServiceFileImpl.getInstance().saveUserInfo(NetWorkService.newInstance<LoginService>(fetchCallUrl())
-            .login(LoginRequestBody("21003", "210303")).execute().body()!!.data)
+        signIn("21003", "210303")
         val repository = AttendanceRepository(AttendanceDataSource())
         val lat = 10.3157 // 21003's store; 21001 and 21002 stay unclocked for the job tests
         val lng = 123.8854

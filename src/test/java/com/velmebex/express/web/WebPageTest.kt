@@ -16,6 +16,7 @@ import com.velmebex.express.login.data.UserData
 import com.velmebex.express.user.UserDataServiceFileImpl
 import android.os.Bundle
 import android.webkit.CookieManager
+import com.velmebex.testing.writeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,7 +51,7 @@ class WebPageTest {
         val web = openPage(home)
         web.bridge("fle_refreshTitle", "Leave")
         assertEquals("Leave", web.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
-        web.requireActivity().screen("web-page")
+        web.requireActivity().writeScreen("web-page")
 
         web.bridge("fle_setMessageButtonEnabled")
         assertEquals("com_velmebex_express_web_message_btn", shadowOf(app).broadcastIntents.last().action)

@@ -1,9 +1,6 @@
 package com.velmebex.express.web
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -12,7 +9,6 @@ import com.velmebex.backyard.ph.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Opens a web page as the app does: FlashWebActivity with the url and flags as extras. */
@@ -53,11 +49,3 @@ fun WebViewFragment.bridge(name: String, vararg args: Any) {
 /** Clicks a link on the page: the web view asks its client first. */
 fun WebViewFragment.click(link: String): Boolean = shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link)
 
-/** Draws the screen into target/screens/<name>.png. */
-fun Activity.screen(name: String) {
-    val view = window.decorView
-    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-    view.draw(Canvas(bitmap))
-    File("target/screens").mkdirs()
-    File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-}
