@@ -45,7 +45,7 @@ class MessagesTest {
 
     @Test
     fun tabListsTypesAndReadingAMessageLowersItsCount() {
-        val main = messageTab("21001", "yard2101")
+        val main = messageTab("21001", "210101")
         assertEquals(listOf("Notices 2", "Training"), tabTexts(main.get()))
         waitFor { rows(main.get())?.adapter?.itemCount == 2 }
         val list = rows(main.get())!!
@@ -88,7 +88,7 @@ class MessagesTest {
 
     @Test
     fun searchFindsStoredMessagesByTitle() {
-        val main = messageTab("21002", "yard2102")
+        val main = messageTab("21002", "210202")
         waitFor { rows(main.get())?.adapter?.itemCount == 2 }
         main.get().findViewById<View>(R.id.searchView).performClick()
         val search = Robolectric.buildActivity(SearchActivity::class.java, started()).setup().get()
@@ -161,10 +161,12 @@ class MessagesTest {
         return String(Base64.decode(shadowOf(web).lastLoadDataWithBaseURL.data, Base64.DEFAULT))
     }
 
+    /** Taps the control of the message's page, whose onclick calls the bridge as the web view would. */
     private fun pageEnablesButton(activity: Activity) {
         val web = activity.findViewById<android.webkit.WebView>(R.id.webView)
+        val call = Regex("""onclick="FLEJSBridge\.(\w+)\(\)"""").find(page(activity))!!.groupValues[1]
         val bridge = shadowOf(web).getJavascriptInterface("FLEJSBridge")
-        bridge.javaClass.getMethod("fle_setMessageButtonEnabled").invoke(bridge)
+        bridge.javaClass.getMethod(call).invoke(bridge)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -217,7 +217,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
 
         return try {
             // 转成米
-            (view.text.toString().toDouble() * 1000).toLong()
+            view.text.toString().toBigDecimal().movePointRight(3).toLong()
         } catch (e: Exception) {
             Toast.makeText(requireActivity(), "failed", Toast.LENGTH_SHORT).show()
             null

@@ -123,7 +123,7 @@ class AttendanceJobsTest {
 
     @Test
     fun shortcutsOpenTheirWebPages() {
-        val main = home("21001", "yard2101")
+        val main = home("21001", "210101")
         mapOf(R.id._reissue to "#/ReplenishmentCard", R.id._leave to "#/Leave", R.id._alarm to "#/AlarmClock",
             R.id._calendar to "#/Calendar").forEach { (id, path) ->
             main.findViewById<View>(id).performClick()
@@ -135,7 +135,7 @@ class AttendanceJobsTest {
 
     @Test
     fun clockInShowsTheRemittanceReminderThenOpensTheMap() {
-        home("21002", "yard2102").findViewById<View>(R.id._clock_in).performClick()
+        home("21002", "210202").findViewById<View>(R.id._clock_in).performClick()
         until { alert() != null }
         assertEquals("1,250.50 PHP cash on delivery is not remitted yet. Please remit it at the counter.",
             shadowOf(alert()).message.toString())
@@ -149,7 +149,7 @@ class AttendanceJobsTest {
 
     @Test
     fun clockOutWithAnUnreadMessageOpensTheMessageInstead() {
-        home("21001", "yard2101").findViewById<View>(R.id._clock_out).performClick()
+        home("21001", "210101").findViewById<View>(R.id._clock_out).performClick()
         until { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(DialogMessageActivity::class.java.name, started.component!!.className)
@@ -158,7 +158,7 @@ class AttendanceJobsTest {
 
     @Test
     fun aFixInTheRangeAllowsANormalPunch() {
-        val map = map("21002", "yard2102")
+        val map = map("21002", "210202")
         fix(store.first + 0.0005, store.second)
         until { map.distance().isNotEmpty() }
         assertEquals(map.getString(R.string.normal_punch), map.distance())
@@ -168,7 +168,7 @@ class AttendanceJobsTest {
 
     @Test
     fun aFixOutsideTheRangeIsAbnormalAndCantPunchWithoutFieldPunch() {
-        val map = map("21001", "yard2101")
+        val map = map("21001", "210101")
         fix(store.first + 0.02, store.second)
         until { map.distance().isNotEmpty() }
         assertEquals(map.getString(R.string.abnormal_punch), map.distance())
@@ -178,7 +178,7 @@ class AttendanceJobsTest {
 
     @Test
     fun aMockFixIsBlocked() {
-        val map = map("21002", "yard2102")
+        val map = map("21002", "210202")
         fix(store.first, store.second, mock = true)
         assertEquals(map.getString(R.string.exceptional_location), shadowOf(alert()).message.toString())
         assertTrue(map.distance().isEmpty())
@@ -190,7 +190,7 @@ class AttendanceJobsTest {
 
     @Test
     fun confirmingThePunchAsksForTheCameraThenTheFaceStepShowsTheLicenceRefusal() {
-        val map = map("21002", "yard2102")
+        val map = map("21002", "210202")
         fix(store.first, store.second)
         until { map.findViewById<View>(R.id._to_attendance).isEnabled }
         map.findViewById<View>(R.id._to_attendance).performClick()

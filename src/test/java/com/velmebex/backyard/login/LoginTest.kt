@@ -125,12 +125,12 @@ class LoginTest {
         fail(what)
     }
 
-    private fun login(password: String = "yard2101", agree: Boolean = true): Activity {
+    private fun login(password: String = "210101", agree: Boolean = true): Activity {
         val activity = screen(loginActivity).get()
         activity.findViewById<EditText>(R.id.userName).setText("21001")
         activity.findViewById<EditText>(R.id.userPass).setText(password)
         if (agree) activity.findViewById<CheckBox>(R.id._login_agreement_check).performClick()
-        if (agree && password == "yard2101") activity.png("login-filled-in")
+        if (agree && password == "210101") activity.png("login-filled-in")
         activity.findViewById<View>(R.id.login).performClick()
         return activity
     }
@@ -138,7 +138,7 @@ class LoginTest {
     /** A user signed in earlier, as the login screen saves it. */
     private fun savedUser(name: String = "Maria Santos") = users.saveUserInfo(
         NetWorkService.newInstance(LoginService::class.java, fetchCallUrl())
-            .login(LoginRequestBody("21001", "yard2101")).execute().body()!!.data.copy(staff_info_name = name))
+            .login(LoginRequestBody("21001", "210101")).execute().body()!!.data.copy(staff_info_name = name))
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?
 

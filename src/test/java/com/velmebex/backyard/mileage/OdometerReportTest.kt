@@ -84,7 +84,7 @@ class OdometerReportTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locations).setLocationEnabled(true)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        signIn("21001", "yard2101")
+        signIn("21001", "210101")
         // Fresco's native libraries are built for Android: buffers on the Java heap, Java transcoder.
         Fresco.shutDown()
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
@@ -266,7 +266,7 @@ class OdometerReportTest {
      */
     @Test
     fun aVerifiedFaceOpensTheReportWhoseSubmitRecordsReadingAndPunch() {
-        signIn("21004", "yard2104") // whom no other test clocks in
+        signIn("21004", "210404") // whom no other test clocks in
         lat = 10.3157
         lng = 123.8854
         val today = LocalDate.now(ZoneOffset.ofHours(8)).toString()
@@ -287,14 +287,14 @@ class OdometerReportTest {
             intent.getBundleExtra("params")!!.getSerializable("attendance"))
 
         val report = open(intent)
-        report.type(R.id._up_NumberInput, "12345.6")
+        report.type(R.id._up_NumberInput, "4096.40")
         report.takePhoto(R.id.odometerPhoto)
         report.findViewById<CheckBox>(R.id._change_car).performClick()
         until { report.showsThePhoto(R.id.odometerPhoto) }
         report.save("odometer-filled")
         report.tap(R.id._submit_photo)
         val confirm = latestAlert()
-        assertEquals("12345.6", confirm.findViewById<TextView>(R.id._mile_confrim_num).text.toString())
+        assertEquals("4096.40", confirm.findViewById<TextView>(R.id._mile_confrim_num).text.toString())
         confirm.findViewById<View>(R.id._mile_confrim).performClick()
 
         until { latestAlert() != confirm && latestAlert().findViewById<TextView>(R.id._close)?.text?.isNotEmpty() == true }
@@ -304,7 +304,8 @@ class OdometerReportTest {
         report.save("odometer-success", success)
         until { !success.isShowing && report.supportFragmentManager.fragments.any { it is VehicleInfoFragment } }
         until { !report.findViewById<View>(R.id._up_NumberInput).isEnabled }
-        assertEquals("12345.6", report.text(R.id._up_NumberInput))
+        // The server holds the typed kilometres as whole metres: 4096400, not a metre short.
+        assertEquals("4096.4", report.text(R.id._up_NumberInput))
         assertEquals(View.GONE, report.findViewById<View>(R.id._change_car).visibility)
         assertEquals(View.INVISIBLE, report.findViewById<View>(R.id._submit_photo).visibility)
         // Back on the main screen, the attendance tab shows the new clock-in time.

@@ -208,7 +208,7 @@ class MineScreensTest {
     @Test
     fun pdpaDialogLinksThePolicyEnablesAgreeOnlyWhenTickedAndAnswersReachTheServer() {
         Locale.setDefault(Locale("th", "TH"))
-        signIn("21002", "yard2102")
+        signIn("21002", "210202")
         fun notAgreed() = NetWorkService.newInstance<PrivacyService>(fetchCallUrl(urlType = "php")).privacyCancel(1).execute()
         notAgreed()
         fun pdpa(): Pair<Activity, View> {
