@@ -17,6 +17,7 @@ import com.velmebex.backyard.MainActivity
 import com.velmebex.backyard.attendance.loaction.LocationActivity
 import com.velmebex.backyard.attendance.loaction.LocationFragment
 import com.velmebex.backyard.ph.R
+import com.velmebex.backyard.scan.ScanActivity
 import com.velmebex.core.app.ApplicationHolder
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.express.attendance.AttendanceDataSource
@@ -24,9 +25,12 @@ import com.velmebex.express.attendance.AttendanceRepository
 import com.velmebex.express.attendance.data.AttendanceBody
 import com.velmebex.express.web.FlashWebActivity
 import com.velmebex.message.ui.DialogMessageActivity
+import com.velmebex.testing.showQrCode
 import com.velmebex.testing.signIn
 import com.velmebex.testing.until
+import com.velmebex.testing.webCall
 import com.velmebex.testing.writeScreen
+import com.velmebex.widget.titlebar.TitleBar
 import java.io.File
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -73,12 +77,15 @@ class AttendanceJobsTest {
 
     private fun alert() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.takeIf { it.isShowing }
 
-    /** Answers the app's last permission request with a grant, as the system dialog does. */
+    /** Answers the app's last permission request with a grant, as the system dialog does (its result ends the request). */
     private fun grant(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).nextStartedActivity.action)
+        val dialog = shadowOf(app).nextStartedActivity
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.action)
         shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size)))
         idle()
     }
 
@@ -131,6 +138,27 @@ class AttendanceJobsTest {
             assertEquals(FlashWebActivity::class.java.name, page.component!!.className)
             assertEquals(ApplicationHolder.appConfig().getAppHostUrl(false) + path, page.getStringExtra(FlashWebActivity.WEB_PARAM_URL))
         }
+    }
+
+    /** The scan icon, past the camera permission, opens the scanner; the QR code it reads is routed as a link. */
+    @Test
+    fun scanIconReadsTheQrCodeOfAnAuthLinkAndLogsItsTicketIn() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val main = home("21001", "210101")
+        val qrcode = webCall("qrcode/create", post = true).getString("qrcode")
+        main.findViewById<TitleBar>(R.id.titleBar).imageRight.performClick()
+        grant(main)
+        val scanner = Robolectric.buildActivity(ScanActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        scanner.writeScreen("scan")
+        scanner.showQrCode("flashbackyard://fe/auth?qrcode=$qrcode")
+        assertTrue(scanner.isFinishing)
+        val login = Robolectric.buildActivity(ScanActivity::class.java, shadowOf(scanner).nextStartedActivityForResult.intent).setup().get()
+        val status = login.findViewById<TextView>(R.id._tv_login_status)
+        until { status.text == login.getString(R.string.scan_login_confirm_hint) }
+        login.findViewById<View>(R.id._tv_scan_login).performClick()
+        until { status.text == login.getString(R.string.scan_login_success) }
+        login.writeScreen("qr-login")
+        assertEquals(2, webCall("qrcode/status?qrcode=$qrcode").getInt("status"))
     }
 
     @Test

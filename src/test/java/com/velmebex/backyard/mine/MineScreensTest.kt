@@ -23,13 +23,10 @@ import com.velmebex.core.app.fetchCallUrl
 import com.velmebex.core.net.NetWorkService
 import com.velmebex.express.privacy.PrivacyService
 import com.velmebex.testing.signIn
+import com.velmebex.testing.webCall
 import com.velmebex.testing.writeScreen
 import java.io.File
 import java.util.Locale
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -237,29 +234,16 @@ class MineScreensTest {
         notAgreed()
     }
 
-    /** The scanner hands its ticket on as an auth link; here one arrives as a push to the main screen. */
+    /** An auth link can also arrive as a push to the main screen (the scanner's path is AttendanceJobsTest's). */
     @Test
-    fun qrLoginChecksTheTicketThenConfirmsOrCancelsIt() {
-        val web = OkHttpClient()
-        fun webCall(path: String, post: Boolean = false) = JSONObject(web.newCall(Request.Builder()
-            .url("https://release-web.example/$path").apply { if (post) post(ByteArray(0).toRequestBody()) }.build())
-            .execute().body!!.string()).getJSONObject("data")
-        fun scanned(qrcode: String): Activity {
-            val main = main("push_message" to "flashbackyard://fe/auth?qrcode=$qrcode")
-            return follow(generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode == 257 }.intent).also { scan -> until { app.getString(R.string.scan_login_confirm_hint) in scan.texts() } }
-        }
+    fun qrLoginFromAPushChecksTheTicketAndCancelsIt() {
         val qrcode = webCall("qrcode/create", post = true).getString("qrcode")
-        val scan = scanned(qrcode)
-        scan.clickText(app.getString(R.string.scan_login_confirm))
-        until { app.getString(R.string.scan_login_success) in scan.texts() }
-        scan.save("qr-login")
-        assertEquals(2, webCall("qrcode/status?qrcode=$qrcode").getInt("status"))
-
-        val other = webCall("qrcode/create", post = true).getString("qrcode")
-        val cancel = scanned(other)
+        val main = main("push_message" to "flashbackyard://fe/auth?qrcode=$qrcode")
+        val cancel = follow(generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode == 257 }.intent)
+        until { app.getString(R.string.scan_login_confirm_hint) in cancel.texts() }
         cancel.clickText(app.getString(R.string.scan_login_cancel))
         until { app.getString(R.string.scan_login_cancelled) in cancel.texts() }
         assertEquals(View.GONE, cancel.findViewById<View>(R.id._tv_scan_login).visibility)
-        assertEquals(3, webCall("qrcode/status?qrcode=$other").getInt("status"))
+        assertEquals(3, webCall("qrcode/status?qrcode=$qrcode").getInt("status"))
     }
 }

@@ -16,11 +16,14 @@ import com.velmebex.express.login.data.UserData
 import com.velmebex.express.user.UserDataServiceFileImpl
 import android.os.Bundle
 import android.webkit.CookieManager
+import com.velmebex.backyard.scan.ScanActivity
+import com.velmebex.testing.showQrCode
 import com.velmebex.testing.writeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,6 +91,21 @@ class WebPageTest {
         assertEquals(FlashWebActivity::class.java.name, opened.component!!.className)
         assertEquals("https://release-web.example/#/Leave", opened.getStringExtra(FlashWebActivity.WEB_PARAM_URL))
         assertEquals(home, shadowOf(web.page).lastLoadedUrl)
+    }
+
+    /** The page's scan link opens the scanner for a result; the text it reads goes to the page's scanResult. */
+    @Test
+    fun scanLinkHandsThePageTheTextTheScannerRead() {
+        val web = openPage(home)
+        assertTrue(web.click("velmebex://fe/page?scan"))
+        val scan = shadowOf(web.requireActivity()).nextStartedActivityForResult.intent
+        val scanner = Robolectric.buildActivity(ScanActivity::class.java, scan)
+            .apply { shadowOf(get()).setCallingActivity(web.requireActivity().componentName) }.setup().get()
+        scanner.showQrCode("PH-MNL-01 bay C")
+        assertTrue(scanner.isFinishing)
+        shadowOf(web.requireActivity()).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        idle()
+        assertEquals("javascript:scanResult(\"PH-MNL-01 bay C\")", shadowOf(web.page).lastLoadedUrl)
     }
 
     @Test
