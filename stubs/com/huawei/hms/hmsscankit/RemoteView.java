@@ -21,7 +21,6 @@ import com.huawei.hms.ml.scan.HmsScan;
 import java.io.IOException;
 
 public class RemoteView extends FrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private final SurfaceView preview;
     private SurfaceHolder surface; // while the preview's surface exists
     private Camera camera;
     private Camera.Size size;
@@ -29,7 +28,7 @@ public class RemoteView extends FrameLayout implements SurfaceHolder.Callback, C
 
     private RemoteView(Context context) {
         super(context);
-        preview = new SurfaceView(context);
+        SurfaceView preview = new SurfaceView(context);
         preview.getHolder().addCallback(this);
         addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
