@@ -65,7 +65,7 @@ public class CertificateManager {
     }
 
 
-    // Returns false on every path, also after the trust managers have been updated.
+    // Returns true once the trust managers have been updated, false on every other path.
     public boolean updateCertificate(String tmpCertPath) {
         this.setContext(this.context);
         // Checks run in this order: empty path, missing file, then a name that must end in ".zip".
@@ -95,6 +95,7 @@ public class CertificateManager {
                         c_2.a(this.context).a(trustStoreName);
                         e_2.a(null, this.context).a(trustStoreName);
                         b_2.a(null, this.context).a(trustStoreName);
+                        return true;
                     }
                 } catch (maphttpan e) {
                     // Exceptions are logged and swallowed. If a later update throws, the updates

@@ -110,9 +110,9 @@ public class HttpGetRequest {
 
             connection.connect();
             code = connection.getResponseCode();
-            // For error status codes getInputStream throws IOException, so the status is never
-            // returned in an HttpResponse.
-            inputStream = connection.getInputStream();
+            // For error status codes the body is read from the error stream (null when there is
+            // none), so the status is still returned in an HttpResponse.
+            inputStream = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             if (inputStream != null) {
                 content = readStream(inputStream);
             }

@@ -21,7 +21,7 @@ public class OKHttpWrapper {
     /**
      * Once built, the client is returned as is, so interceptors registered later are never added.
      */
-    public static OkHttpClient getClientInstance() {
+    public static synchronized OkHttpClient getClientInstance() {
         if (mOKHttpClient != null) return mOKHttpClient;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

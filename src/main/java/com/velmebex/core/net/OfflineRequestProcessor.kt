@@ -22,7 +22,7 @@ class OfflineRequestProcessor {
             val requestBody = if (isGet) null else if (data.body == null) RequestBody.create(null, ByteArray(0)) else RequestBody.create(data.body.contentType.toMediaTypeOrNull(), data.body.content.encodeUtf8())
             val newRequest = data.request.newBuilder().supportOffline(false).method(data.request.method, requestBody).build()
             try {
-                OKHttpWrapper.getClientInstance().newCall(newRequest).execute()
+                OKHttpWrapper.getClientInstance().newCall(newRequest).execute().close()
                 // Any response, even an HTTP error status, counts as sent; only an exception stops
                 // the loop.
                 data.file?.takeIf { it.exists() }?.delete()

@@ -110,9 +110,11 @@ class RequestIO {
                 request, body, null
             )
         )
-        // Two calls in the same millisecond get the same id and file. FileWriter truncates, so the
-        // later request replaces the earlier one.
-        val requestId = "${System.currentTimeMillis()}"
+        // The id is a millisecond timestamp; when a request of the same millisecond holds that
+        // file, the next free millisecond is taken, so no stored request is replaced.
+        var time = System.currentTimeMillis()
+        while (!File("${ApplicationHolder.applicationContext().getExternalFilesDir("offline_requests")}${File.separator}$time.request").createNewFile()) time++
+        val requestId = "$time"
         val filePath = "${ApplicationHolder.applicationContext().getExternalFilesDir("offline_requests")}${File.separator}$requestId.request"
         if (!File(filePath).exists()) {
             File(filePath).createNewFile()

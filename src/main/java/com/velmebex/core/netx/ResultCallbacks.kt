@@ -7,8 +7,8 @@ import com.velmebex.core.app.ExpressApplication
 import com.velmebex.core.net.R
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import java.util.concurrent.TimeoutException
 
 /**
  * Acts only on Error: shows a long toast unless showToast is false, then calls callback. Returns
@@ -25,7 +25,7 @@ fun <T> SingleResult<T>.onError(
             if (exception is SocketException
                     || exception is UnknownHostException
                     || exception is ConnectException
-                    || exception is TimeoutException
+                    || exception is SocketTimeoutException
             ) {
                 val context: Context = ExpressApplication.instance().applicationContext
                 Toast.makeText(
@@ -103,7 +103,7 @@ fun <T, F> DoubleResult<T, F>.onError(
             if (exception is SocketException
                     || exception is UnknownHostException
                     || exception is ConnectException
-                    || exception is TimeoutException
+                    || exception is SocketTimeoutException
             ) {
                 val context: Context = ExpressApplication.instance().applicationContext
                 Toast.makeText(

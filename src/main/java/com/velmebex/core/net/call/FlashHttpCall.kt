@@ -17,11 +17,13 @@ suspend fun <T : Any> Call<T>.await(
     errorBodyType: Type = object : TypeToken<ErrorResponseData>() {}.type
 ): T {
     return suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation { cancel() }
         enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 if (response.isSuccessful) {
-                    // A successful response with no body (for example 204) throws here.
-                    continuation.resume(response.body()!!)
+                    // A successful response with no body (for example 204) fails the await.
+                    response.body()?.let { continuation.resume(it) }
+                        ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
                 } else {
                     // string() consumes the body, so it is read once and reused by both parse
                     // attempts.

@@ -32,7 +32,8 @@ suspend fun <T : BaseResponse> Call<T>.awaitCallResponse(
     errorBodyType: Type = object : TypeToken<ErrorResponseData>() {}.type
 ): BaseResponse? {
     return try {
-        // Failures from await are mapped to returned response models instead of being thrown.
+        // Failures from await, but for cancellation, are mapped to returned response models
+        // instead of being thrown.
         this.await(errorBodyType = errorBodyType)
     } catch (response: FlashErrorResponse) {
         // if error component occurs, return the error response to let fragment decide what to do.
@@ -75,6 +76,9 @@ suspend fun <T : BaseResponse> Call<T>.awaitCallResponse(
     } catch (e: IOException) {
         // network errors are not thrown; a network error response is returned instead
         NetworkErrorResponse()
+    } catch (e: CancellationException) {
+        // a cancelled job stays cancelled
+        throw e
     } catch (e: Throwable) {
         // any other failure, e.g. a serialization problem, becomes an unknown error
         UnknownErrorResponse(message = e.message ?: "")

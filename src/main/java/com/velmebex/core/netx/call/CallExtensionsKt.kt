@@ -19,16 +19,19 @@ public suspend inline fun <reified T : Any> Call<T>.await(): T = awaitFlashRespo
 @Suppress("UNCHECKED_CAST")
 public suspend inline fun Call<ResponseData<*>>.awaitX(): ResponseData<*> {
     return suspendCancellableCoroutine {
+        it.invokeOnCancellation { cancel() }
         enqueue(ResponseCallback(it))
     }
 }
 
 /**
- * Resumes with the body. Any other answer fails with FlashErrorResponse carrying the error body
- * read as F, or as ResponseData when it is no F.
+ * Resumes with the body; a success without a body (204) fails with a NullPointerException. Any
+ * other answer fails with FlashErrorResponse carrying the error body read as F, or as
+ * ResponseData when it is no F.
  */
 suspend inline fun <T, reified F> Call<T>.awaitFlashResponse(): T {
     return suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation { cancel() }
         enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, t: Throwable) {
                 // Transport failures, usually IOException, reach the caller as they are.
@@ -37,7 +40,8 @@ suspend inline fun <T, reified F> Call<T>.awaitFlashResponse(): T {
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 if (response.isSuccessful) {
-                    continuation.resume(response.body()!!)
+                    response.body()?.let { continuation.resume(it) }
+                        ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
                 } else {
                     // The error body is read into a string once and reused for both parse
                     // attempts, because an OkHttp response body can be consumed only once.

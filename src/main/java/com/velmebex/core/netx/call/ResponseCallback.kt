@@ -12,8 +12,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Resumes with the body on success. An error body becomes FlashErrorResponseX carrying the
- * server's code, message and data.
+ * Resumes with the body on success; a success without a body (204) fails with a
+ * NullPointerException. An error body becomes FlashErrorResponseX carrying the server's code,
+ * message and data.
  */
 @Suppress("UNCHECKED_CAST")
 class ResponseCallback<T>(private val continuation: CancellableContinuation<ResponseData<T>>) : Callback<ResponseData<T>> {
@@ -23,7 +24,8 @@ class ResponseCallback<T>(private val continuation: CancellableContinuation<Resp
 
     override fun onResponse(call: Call<ResponseData<T>>, response: Response<ResponseData<T>>) {
         if (response.isSuccessful) {
-            continuation.resume(response.body()!!)
+            response.body()?.let { continuation.resume(it) }
+                ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
         } else {
             var type: Type
             try {

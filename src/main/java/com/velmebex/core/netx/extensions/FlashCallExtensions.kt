@@ -23,9 +23,9 @@ import retrofit2.Response
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
-import java.util.concurrent.TimeoutException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -57,7 +57,7 @@ suspend inline fun <T, reified F : ResponseData<*>> Call<T>.awaitFlashResponse()
                         // handlers again, so there is at most one retry.
                         Result.Success(clone().awaitBody<T, F>())
                     } catch (e: FlashErrorResponse) {
-                        Result.Fail(e.data as F)
+                        Result.Fail(e.data as? F)
                     } catch (e: IOException) {
                         Result.Error(e)
                     } catch (e: Throwable) {
@@ -68,7 +68,7 @@ suspend inline fun <T, reified F : ResponseData<*>> Call<T>.awaitFlashResponse()
         }
         // Reached when the code is null, no NET handler matches it, or the handler did not return
         // true. The original failure is returned.
-        Result.Fail(e.data as F)
+        Result.Fail(e.data as? F)
     } catch (e: IOException) {
         Result.Error(e)
     } catch (e: Throwable) {
@@ -86,6 +86,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.awaitFlashResponseX(): D
     val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
     return try {
         val data = suspendCancellableCoroutine<ResponseData<T>> { continuation ->
+            continuation.invokeOnCancellation { cancel() }
             enqueue(ResponseCallback(continuation))
         }
         if (!handlers.isNullOrEmpty()) {
@@ -110,6 +111,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.awaitFlashResponseX(): D
                         // executed. Its outcome is mapped directly, without another handler pass.
                         val data = clone().let { call ->
                             suspendCancellableCoroutine<ResponseData<T>> { continuation ->
+                                continuation.invokeOnCancellation { call.cancel() }
                                 call.enqueue(ResponseCallback(continuation))
                             }
                         }
@@ -148,6 +150,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.doubleResult(
     // toast flags are.
     val rst: DoubleResult<T, F> = try {
         val data = suspendCancellableCoroutine<ResponseData<T>> { continuation ->
+            continuation.invokeOnCancellation { cancel() }
             enqueue(ResponseCallback(continuation))
         }
         if (!handlers.isNullOrEmpty()) {
@@ -170,6 +173,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.doubleResult(
                         // again for its outcome.
                         val data = clone().let { call ->
                             suspendCancellableCoroutine<ResponseData<T>> { continuation ->
+                                continuation.invokeOnCancellation { call.cancel() }
                                 call.enqueue(ResponseCallback(continuation))
                             }
                         }
@@ -213,7 +217,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.doubleResult(
                 if (exception is SocketException
                     || exception is UnknownHostException
                     || exception is ConnectException
-                    || exception is TimeoutException
+                    || exception is SocketTimeoutException
                 ) {
                     val appCtx = ExpressApplication.instance().applicationContext
                     Toast.makeText(
@@ -249,7 +253,7 @@ suspend inline fun <T, reified F : ResponseData<*>> Call<T>.retryRequest(): Resu
     return try {
         Result.Success(clone().awaitBody<T, F>())
     } catch (e: FlashErrorResponse) {
-        Result.Fail(e.data as F)
+        Result.Fail(e.data as? F)
     } catch (e: IOException) {
         Result.Error(e)
     } catch (e: Throwable) {
@@ -266,6 +270,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.retryRequestX(): DoubleR
     return try {
         val data = clone().let { call ->
             suspendCancellableCoroutine<ResponseData<T>> { continuation ->
+                continuation.invokeOnCancellation { call.cancel() }
                 call.enqueue(ResponseCallback(continuation))
             }
         }

@@ -18,9 +18,9 @@ import retrofit2.Call
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
-import java.util.concurrent.TimeoutException
 
 /**
  * Runs the call and folds the outcome into a SingleResult. Only a response whose code equals
@@ -35,6 +35,7 @@ suspend inline fun <T> Call<ResponseData<T>>.singleResult(
     val handlers = ApplicationHolder.appConfig().specifiedCodeHandlers()
     val doubleResult = try {
         val data = suspendCancellableCoroutine<ResponseData<T>> { cont ->
+            cont.invokeOnCancellation { cancel() }
             enqueue(ResponseCallback(cont))
         }
         /* 拦截在响应成功或失败时服务端返回的业务Code, 默认不会拦截*/
@@ -57,6 +58,7 @@ suspend inline fun <T> Call<ResponseData<T>>.singleResult(
                 // clone of the same request.
                 val call = this.clone()
                 val data = suspendCancellableCoroutine<ResponseData<T>> { cont ->
+                    cont.invokeOnCancellation { call.cancel() }
                     call.enqueue(ResponseCallback(cont))
                 }
                 DoubleResult.Success(data.code, data.message, data.data)
@@ -103,7 +105,7 @@ suspend inline fun <T> Call<ResponseData<T>>.singleResult(
                     is SocketException,
                     is UnknownHostException,
                     is ConnectException,
-                    is TimeoutException -> {
+                    is SocketTimeoutException -> {
                         val context = ExpressApplication.instance().applicationContext
                         Toast.makeText(
                             context,

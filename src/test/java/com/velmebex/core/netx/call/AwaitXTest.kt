@@ -1,7 +1,12 @@
 package com.velmebex.core.netx.call
 
 import com.velmebex.core.net.ResponseData
+import com.velmebex.core.net.call.await as netAwait
+import com.velmebex.core.netx.Result
+import com.velmebex.core.netx.extensions.awaitFlashResponse as awaitResult
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -67,4 +72,36 @@ class AwaitXTest {
             assertTrue("not a parsed server error: $e", e !is FlashErrorResponseX)
         }
     }
+
+    @Test
+    fun emptyErrorBodyIsAFailWithNoData() = runBlocking {
+        // the app's config names code handlers
+        server.enqueue(MockResponse().setResponseCode(500))
+        assertEquals(Result.Fail<Any>(null), api.ping().awaitResult<ResponseData<Any>, ResponseData<*>>())
+    }
+
+    /** What a success without a body (204) ends [await] with; a hang fails the case. */
+    private fun bodilessSuccess(await: suspend () -> Any?): Throwable? = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(204))
+        try {
+            withTimeout(5_000) { await() }
+            null
+        } catch (e: TimeoutCancellationException) {
+            throw AssertionError("the await hangs")
+        } catch (e: Throwable) {
+            e
+        }
+    }
+
+    @Test
+    fun bodilessSuccessFailsAwaitX() =
+        assertTrue(bodilessSuccess { (api.ping() as Call<ResponseData<*>>).awaitX() } is NullPointerException)
+
+    @Test
+    fun bodilessSuccessFailsAwaitFlashResponse() =
+        assertTrue(bodilessSuccess { api.ping().awaitFlashResponse<ResponseData<Any>, ResponseData<*>>() } is NullPointerException)
+
+    @Test
+    fun bodilessSuccessFailsTheNetAwait() =
+        assertTrue(bodilessSuccess { api.ping().netAwait() } is NullPointerException)
 }
