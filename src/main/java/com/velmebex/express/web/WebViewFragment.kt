@@ -41,6 +41,7 @@ import webview.WebInterceptor
 import webview.WebMetaData
 
 import com.velmebex.core.app.ExpressApplication
+import com.velmebex.core.app.fetchCallUrl
 import com.velmebex.core.fragment.BaseFragment
 import com.velmebex.core.image.CameraHelper
 import com.velmebex.core.language.LocaleHelper
@@ -306,8 +307,12 @@ open class WebViewFragment : BaseFragment() {
             @JavascriptInterface
             fun fle_closePageAndRefreshBack() {
                 if (_mActivity == null || _mActivity.isFinishing) return
-                _mActivity.setResult(Activity.RESULT_OK)
-                _mActivity.onBackPressed()
+                _mActivity.runOnUiThread(object : Runnable {
+                    override fun run() {
+                        _mActivity.setResult(Activity.RESULT_OK)
+                        _mActivity.onBackPressed()
+                    }
+                })
             }
 
             @JavascriptInterface
@@ -637,6 +642,13 @@ open class WebViewFragment : BaseFragment() {
                         webSettingInjector.startCameraScan(this@WebViewFragment, _mActivity)
                         return true
                     }
+                    // Only the app's web host and the host this screen was opened on keep the bridge;
+                    // other sites open in the browser.
+                    if (uri.scheme?.startsWith("http", true) == true &&
+                            uri.host !in listOf(this@WebViewFragment.url, fetchCallUrl(false)).map { Uri.parse(it).host }) {
+                        this@WebViewFragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                        return true
+                    }
                     if (schemaIntercepter != null && schemaIntercepter!!.shouldInterceptUrl(uri)) {
                         schemaIntercepter?.interceptUrl(_mActivity, uri, view, webMetadata)
                         return true
@@ -716,7 +728,7 @@ open class WebViewFragment : BaseFragment() {
                 } else {
                     val builder: AlertBuilder<*> = this@WebViewFragment.alert(
                             getString(R.string.notification_error_ssl_cert_invalid)) {
-                        positiveButton(R.string.notification_agree_ssl_cert) { handler?.proceed() }
+                        positiveButton(R.string.notification_agree_ssl_cert) { handler?.cancel() }
                         negativeButton(R.string.notification_disagree_ssl_cert) { handler?.cancel() }
                     }
                     builder.show()
@@ -790,7 +802,7 @@ open class WebViewFragment : BaseFragment() {
                         ""
                          ) {
                     cancelButton { result?.cancel() }
-                    okButton { result?.cancel() }
+                    okButton { result?.confirm() }
                 }.show()
                 return true
             }

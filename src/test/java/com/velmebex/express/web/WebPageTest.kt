@@ -2,6 +2,15 @@ package com.velmebex.express.web
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.JsResult
+import android.webkit.SslErrorHandler
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.velmebex.testing.until
+import org.robolectric.shadows.ShadowAlertDialog
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -116,6 +125,40 @@ class WebPageTest {
         assertEquals(null, shadowOf(web.requireActivity()).nextStartedActivity)
     }
 
+    /** Another site gets no bridge: its link opens in the browser. */
+    @Test
+    fun linkToAnotherSiteOpensInTheBrowser() {
+        val web = openPage(home)
+        assertTrue(web.click("https://www.parcel-service.example/track"))
+        assertEquals(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.parcel-service.example/track")).toUri(0),
+            shadowOf(web.requireActivity()).nextStartedActivity.toUri(0))
+        assertEquals(home, shadowOf(web.page).lastLoadedUrl)
+    }
+
+    @Test
+    fun certificateErrorIsCancelledOnOk() {
+        val web = openPage(home)
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }
+        shadowOf(web.page).webViewClient.onReceivedSslError(web.page, handler, SslError(SslError.SSL_EXPIRED, null as SslCertificate?, home))
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("cancel", answer)
+    }
+
+    @Test
+    fun confirmDialogOkGivesThePageTrue() {
+        val web = openPage(home)
+        var confirmed: Boolean? = null
+        shadowOf(web.page).webChromeClient.onJsConfirm(web.page, home, "Send the leave request?", JsResult { confirmed = it.result })
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(true, confirmed)
+    }
+
     @Test
     fun savedImageLandsInThePicturesFolder() {
         Server.start()
@@ -132,6 +175,13 @@ class WebPageTest {
         val saved = camera.listFiles()!!.single()
         assertTrue(saved.name.endsWith(".PNG"))
         assertEquals(0x89.toByte(), saved.readBytes()[0])
+    }
+
+    /** Once saved, the image's pooled buffer is no longer held. */
+    @Test
+    fun savedImageLetsGoOfItsBuffer() {
+        savedImageLandsInThePicturesFolder()
+        until { Fresco.getImagePipelineFactory().encodedCountingMemoryCache.inUseSizeInBytes == 0 }
     }
 
     @Test

@@ -102,11 +102,15 @@ class ImageSaver {
                                 // An unfinished intermediate result is reported as failure, not
                                 // waited for.
                                 if (dataSource?.isFinished == false) {
-                                    context.longToast("fail")
+                                    if (context is Activity) {
+                                        context.runOnUiThread { context.longToast("fail") }
+                                    }
                                     return
                                 }
 
-                                val buffer = dataSource?.result?.get()
+                                // The result is a reference of its own to the pooled buffer, closed once saved.
+                                val result = dataSource?.result
+                                val buffer = result?.get()
                                 // The suffix check is case-sensitive. The format only names the
                                 // file; the fetched bytes are written unchanged.
                                 val res = saveBitmap(context, buffer, if (path.endsWith("png")) {
@@ -114,6 +118,7 @@ class ImageSaver {
                                 } else {
                                     Bitmap.CompressFormat.JPEG
                                 })
+                                CloseableReference.closeSafely(result)
 
                                 // The callback runs on the pipeline's thread, so the toast is
                                 // posted to the UI thread, and only for an Activity.
