@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.velmebex.backyard.MainActivity
+import com.velmebex.backyard.MainFragment
 import com.velmebex.backyard.ph.R
 import com.velmebex.core.activity.ShellActivity
 import com.velmebex.message.ui.DialogMessageActivity
@@ -84,6 +85,18 @@ class MessagesTest {
         save(main.get(), "messages-list")
         layout.beginRefreshing()
         waitFor { list().adapter!!.itemCount == 20 }
+    }
+
+    /** The tab's view goes (as under a page put over it) before its selected page loads, and comes back. */
+    @Test
+    fun aRebuiltTabViewShowsItsPagesAgain() {
+        val main = messageTab("21001", "210101")
+        val tabs = main.get().supportFragmentManager.fragments.first { it is MainFragment }.childFragmentManager
+        val page = tabs.findFragmentByTag("main_tab_2")!!
+        tabs.beginTransaction().detach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        tabs.beginTransaction().attach(page).commitNow()
+        waitFor { rows(main.get())?.adapter?.itemCount == 2 }
     }
 
     @Test

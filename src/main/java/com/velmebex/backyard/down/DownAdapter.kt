@@ -45,7 +45,7 @@ class DownAdapter(private val mContext:Context, private val DownBlock: (url: Str
 
         // The item counts as installed when a device app matches it
         val installedApp = installedApps.find { app ->
-            app.versionName == model.pack_name || app.appName == model.app_name
+            app.packageName == model.pack_name || app.appName == model.app_name
         }
         if (installedApp != null){
             holder.itemView.findViewById<Button>(BackyardIds.Id._down_action).isEnabled = false

@@ -43,7 +43,7 @@ class DownFragment : DownBaseFragment() {
             _mActivity.finish()
         }
         viewModel.appDownload()
-        viewModel.getAppDownload().observe(this, EventObserver {
+        viewModel.getAppDownload().observe(viewLifecycleOwner, EventObserver {
             it.onSuccess { code, msg, data ->
                 if (!data.isNullOrEmpty()){
                     mAdapter.mData = data

@@ -114,7 +114,7 @@ class MineFragment : MineFragmentHiltBase() {
     }
 
     private fun initObserver() {
-        viewModel.mineData.observe(this, EventObserver {
+        viewModel.mineData.observe(viewLifecycleOwner, EventObserver {
             it.onSuccess { code, msg, rst ->
                 showMineData(rst)
             }.onFail { code, msg ->

@@ -70,7 +70,7 @@ class PasswordConfirmFragment : BaseFragment() {
 
     private fun verification(txtValue: String) {
         // One dialog is created and then reused. It cannot be cancelled, so it stays up until the
-        // request ends.
+        // request ends or the view goes.
         if (null == loadingDialog) {
             loadingDialog = LoadingDialog(_mActivity)
             loadingDialog!!.setCanceledOnTouchOutside(false)
@@ -127,6 +127,7 @@ class PasswordConfirmFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
+        loadingDialog?.dismiss()
         super.onDestroyView()
 
     }

@@ -161,6 +161,10 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
                 frameToCropTransform.postTranslate(xPosition, yPosition)
             }
 
+            // Transform steps are post-concatenated, so order matters: centre the face, move the
+            // frame centre to the origin, rotate about it (when there is a rotation), mirror,
+            // scale, then shift to the crop centre.
+            frameToCropTransform.postTranslate(-bitmapWidth / 2.0f, -bitmapHeight / 2.0f)
             if (sensorRotation != 0) {
                 if (sensorRotation % 90 != 0) {
                     val logger = ImageUtils.LOGGER
@@ -168,10 +172,6 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
                         Log.w(logger.tag, logger.toMessage("Rotation of %d % 90 != 0", sensorRotation))
                     }
                 }
-                // Transform steps are post-concatenated, so order matters: centre the face, move
-                // the frame centre to the origin, rotate about it, mirror, scale, then shift to
-                // the crop centre.
-                frameToCropTransform.postTranslate(-bitmapWidth / 2.0f, -bitmapHeight / 2.0f)
                 frameToCropTransform.postRotate(sensorRotation.toFloat())
             }
             // Horizontal mirror, applied after rotation, matching the front camera chosen in
@@ -199,12 +199,10 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
                     min(inputSize / scaleWidth, inputSize / scaleHeight)
                 frameToCropTransform.postScale(scaler, scaler)
             }
-            if (sensorRotation != 0) {
-                //平移到输入图中心
-                val xShift = inputSize / 2.0.toFloat()
-                val yShift = inputSize / 2.0.toFloat()
-                frameToCropTransform.postTranslate(xShift, yShift)
-            }
+            //平移到输入图中心
+            val xShift = inputSize / 2.0.toFloat()
+            val yShift = inputSize / 2.0.toFloat()
+            frameToCropTransform.postTranslate(xShift, yShift)
             //依据frameToCropTransform再次做人脸放大
             val canvas = Canvas(detector.faceBitmap)
             canvas.drawColor(-8355712)
@@ -412,9 +410,6 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             }
             return
         }
-        // Stays true until deliverRecognitions runs on the UI thread. Frames that arrive during
-        // detection are dropped, not queued.
-        processing = true
         val bitmap = frameBitmap!!
         convertTask!!.run()
         // The pixels are copied into the bitmap before the Image is closed. After this point only
@@ -423,6 +418,10 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
         if (releaseTask != null) {
             releaseTask!!.run()
         }
+        // Set once the frame is converted, so a frame that fails to convert leaves it clear. Stays
+        // true until deliverRecognitions runs on the UI thread. Frames that arrive during
+        // detection are dropped, not queued.
+        processing = true
         val runnable = Runnable { runDetection(currentFrame) }
         // Same monitor as the @Synchronized releaseCamera, so a post cannot race with handler
         // being nulled.
@@ -452,6 +451,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
                 return
             }
             imageBusy = true
+            releaseTask = Runnable { closeImage(acquireLatestImage) }
             Trace.beginSection("imageAvailable")
             val planes = acquireLatestImage!!.planes
             for (i in planes.indices) {
@@ -467,9 +467,10 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             val rowStride = planes[1].rowStride
             val pixelStride = planes[1].pixelStride
             convertTask = Runnable { convertYuvToArgb(rowStride, pixelStride) }
-            releaseTask = Runnable { closeImage(acquireLatestImage) }
             onFrameAvailable()
         } catch (e: Exception) {
+            // A frame that fails to copy or convert still frees its Image, so later frames are taken.
+            releaseTask?.run()
         }
         Trace.endSection()
     }

@@ -63,8 +63,10 @@ class MessageListFragment : BaseFragment() {
                 mAdapter?.clear()
                 //设置消息类型列表fragment
                 mAdapter?.addOneTypePage(this@run)
-                // The old mediator is detached first so the tabs are rebuilt from the new list.
+                // The old mediator and tab listener are removed first so the tabs are rebuilt from
+                // the new list and each selection refreshes once.
                 tabMediator?.detach()
+                tabLayout.clearOnTabSelectedListeners()
                 tabMediator = TabLayoutMediator(
                     tabMsg, vpMessage, false,
                     TabConfigurator(this)
@@ -103,7 +105,7 @@ class MessageListFragment : BaseFragment() {
                 delay(500L)
                 // Refreshes the selected page 500 ms later, in place of the skipped first
                 // callback.
-                mAdapter?.refreshSubList(tabMsg.selectedTabPosition)
+                mAdapter?.refreshSubList(tabLayout.selectedTabPosition)
             }
         }
     }
@@ -146,6 +148,9 @@ class MessageListFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        // The pages and the observer belong to this view; the next view makes its own.
+        this.lifecycle.removeObserver(mObserver)
+        mAdapter = null
         super.onDestroyView()
     }
 
@@ -160,7 +165,7 @@ class MessageListFragment : BaseFragment() {
             lifecycleScope.launchWhenCreated {
                 //延迟后检查第一页是否需要刷新
                 delay(500L)
-                if (tabMsg.selectedTabPosition == 0) {
+                if (tabMsg?.selectedTabPosition == 0) {
                     if (mAdapter == null || mAdapter?.isChildEmpty(0) == true) {
                         //第一项(固定)显示
                         mAdapter?.refreshSubList(0)

@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import com.velmebex.R
 import com.velmebex.core.activity.ShellActivity
 import com.velmebex.firebase.log.FirebaseLog
@@ -29,11 +28,11 @@ class SearchActivity : SupportActivity() {
 
     /**
      * Registered as a field initializer because launchers must be registered before the activity
-     * starts; a RESULT_OK from the message page reloads the list.
+     * starts; a RESULT_OK from the message page reloads the list by running the last search again.
      */
     private val resultLauncher: ActivityResultLauncher<Intent> = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
-            findViewById<BGARefreshLayout?>(R.id.rl_refresh)?.beginRefreshing()
+            pendingSearch?.run()
         }
     }
 

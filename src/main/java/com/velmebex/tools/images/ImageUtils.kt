@@ -153,8 +153,10 @@ object ImageUtils {
                     fileDescriptor = uriFileDescriptor.fileDescriptor
                 }
                 exifInterface = ExifInterface(fileDescriptor)
+                // The tags are read in the constructor, so the descriptor can go now.
+                uriFileDescriptor?.close()
             } else {
-                var realPath: String? = getRealFilePath(path)
+                var realPath: String? = getRealFilePath(path, context)
                 exifInterface = ExifInterface(realPath)
             }
             val orientation = exifInterface.getAttributeInt(

@@ -57,7 +57,8 @@ fun toUploadFile(
                         this.setHeader("Date", date)
                     }
             val request = PutObjectRequest(bucket_name, object_key, absolutePath, inputStream)
-            val result = client.putObject(request)
+            // A failed upload still drops the compressed copy, then fails as before.
+            val result = runCatching { client.putObject(request) }.onFailure { if (withCompress) compressFile.delete() }.getOrThrow()
             //如果还存在就删除,因为不用了
             if (compressFile.exists()) {
                 compressFile.delete()
@@ -111,7 +112,8 @@ fun uploadFile(
                         this.setHeader("Date", date)
                     }
             val request = PutObjectRequest(bucket_name, object_key, absolutePath, inputStream)
-            val result = client.putObject(request)
+            // A failed upload still drops the compressed copy, then fails as before.
+            val result = runCatching { client.putObject(request) }.onFailure { if (withCompress) compressFile.delete() }.getOrThrow()
             //如果还存在就删除,因为不用了
             if (compressFile.exists()) {
                 compressFile.delete()
@@ -161,7 +163,8 @@ fun uploadFileUnRotate(
                     this.setHeader("Date", date)
                 }
             val request = PutObjectRequest(bucket_name, object_key, absolutePath, inputStream)
-            val result = client.putObject(request)
+            // A failed upload still drops the compressed copy, then fails as before.
+            val result = runCatching { client.putObject(request) }.onFailure { if (withCompress) compressFile.delete() }.getOrThrow()
             //如果还存在就删除,因为不用了
             if (compressFile.exists()) {
                 compressFile.delete()

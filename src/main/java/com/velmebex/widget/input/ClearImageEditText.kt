@@ -32,7 +32,7 @@ class ClearImageEditText : AppCompatEditText {
     private var cursorRes: Int = 0
     private var linePaint: Paint? = null
     private var clearListener: (() -> Unit)? = null
-    private var drawLine = true
+    private var drawLine = false       // set by initAttributes; a view made in code draws no line
     private var lineColorClick: Int = 0         //输入框获取焦点后的下划线颜色
     private var lineColorUnclick: Int = 0         //输入框失去焦点后的下划线颜色
 
@@ -102,6 +102,7 @@ class ClearImageEditText : AppCompatEditText {
                 setBackgroundDrawable(null)
             }
         }
+        typedArray.recycle()
     }
 
     private fun updateDrawables(updateClearIc: Boolean, isHasFocus: Boolean) {

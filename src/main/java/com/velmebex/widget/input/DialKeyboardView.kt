@@ -132,7 +132,7 @@ class DialKeyboardView : ConstraintLayout {
                 findViewById<ImageView>(R.id.deleteInput).isEnabled = !TextUtils.isEmpty(receiverEditText?.text)
             }
 
-        })
+        }.apply { afterTextChanged(editText.text) })
     }
     private fun dispatchKey(keyCode: Int) {
         val eventTime = SystemClock.uptimeMillis()

@@ -11,7 +11,8 @@ object TimeFormatter {
         // The input is in seconds, so it is converted to milliseconds. The device's default time
         // zone applies.
         instance.time = Date(time * 1000)
-        val hour = instance[Calendar.HOUR]
+        // Calendar.HOUR is 0 in the noon and midnight hours, which read 12 on a 12-hour clock.
+        val hour = instance[Calendar.HOUR].let { if (it == 0) 12 else it }
         val minute = instance[Calendar.MINUTE]
         var miniuteStr = minute
         var minite: String

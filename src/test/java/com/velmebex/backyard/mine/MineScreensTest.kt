@@ -180,6 +180,19 @@ class MineScreensTest {
         assertTrue(File(down.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "acme_app.apk").length() > 0)
     }
 
+    @Test
+    fun downloadsKnowAnAppInstalledUnderAnotherLabelByItsPackage() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.velmebex.scanner"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.velmebex.scanner"; nonLocalizedLabel = "Scanner" }
+        })
+        mineTab().clickText("App downloads")
+        val down = follow()
+        until { "Yard Scanner" in down.texts() }
+        assertEquals(listOf("Courier Route", "Download", "Yard Scanner", "Installed"),
+            down.texts().filter { it in setOf("Courier Route", "Yard Scanner", "Installed", "Download") })
+    }
+
     /** Nothing in the app opens the dialer, so it is started as its shell activity expects. */
     @Test
     fun dialerCallsTheRealNumberAndShowsTheErrorForAnUnknownOne() {
