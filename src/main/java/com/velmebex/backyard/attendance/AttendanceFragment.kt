@@ -93,7 +93,7 @@ open class AttendanceFragment : Hilt_AttendanceFragment() {
                 refreshStatus()
             }
             if (AttendanceServiceImplHelper.attendanceService.isKit()) {
-                negativeButton(getString(R.string.net_link_fail)) {
+                negativeButton(getString(R.string.cancel)) {
                     _mActivity.finish()
                 }
             }
@@ -159,7 +159,7 @@ open class AttendanceFragment : Hilt_AttendanceFragment() {
                                 AttendanceServiceImplHelper.attendanceService.toLogin(_mActivity)
                             }
                             if (AttendanceServiceImplHelper.attendanceService.isKit()) {
-                                negativeButton(getString(R.string.net_link_fail)) {
+                                negativeButton(getString(R.string.cancel)) {
                                     _mActivity.finish()
                                 }
                             }
@@ -226,6 +226,10 @@ open class AttendanceFragment : Hilt_AttendanceFragment() {
                 } else {
                     _clock_out?.tag = null
                 }
+            }.onError(false) {
+                // A network error releases the originating button as a failure code does; the
+                // data source has already shown its message.
+                if (mViewModel.remittanceHelperDataResult.value?.isLockIn() == true) _clock_in?.tag = null else _clock_out?.tag = null
             }
         })
     }

@@ -137,9 +137,9 @@ class OdometerReportFragment : PhotoPickerFragment() {
 
         initListener()
 
-        // On a restored view the fetch is skipped here. onViewStateRestored fetches only if mBody
-        // is still null.
-        if (savedInstanceState == null) {
+        // A restored view without a body from the arguments is left to onViewStateRestored, which
+        // fetches with the body read from the "Date" preference.
+        if (savedInstanceState == null || mBody != null) {
             refreshData()
         }
     }
@@ -149,6 +149,8 @@ class OdometerReportFragment : PhotoPickerFragment() {
         // slots, the bearings into results[1] and results[2]. Only results[0] is read.
         val results = floatArrayOf(0F, 0F, 0F)
 
+        // A view made again while this fragment lives replaces the callback; the earlier one stops.
+        locationCallback?.let { LocationService.getInstance().stopLocationUpdate(it) }
         locationCallback = object: LocationCallback() {
             override fun onLocationResult(result: LocationResult?) {
                 super.onLocationResult(result)
@@ -198,13 +200,13 @@ class OdometerReportFragment : PhotoPickerFragment() {
         requireView().findViewById<TextView>(R.id._submit_photo).setOnClickListener(
             SubmitClickListener(this)
         )
-        odometerViewModel.getMileInfoResult.observe(this, EventObserver(
+        odometerViewModel.getMileInfoResult.observe(viewLifecycleOwner, EventObserver(
             MileResultHandler(this)
         ))
-        odometerViewModel.submitMileageResult.observe(this, EventObserver(
+        odometerViewModel.submitMileageResult.observe(viewLifecycleOwner, EventObserver(
             CommitResultHandler(this)
         ))
-        attendanceViewModel.attendanceResult.observe(this, EventObserver(
+        attendanceViewModel.attendanceResult.observe(viewLifecycleOwner, EventObserver(
             SubmitPhotoResultHandler(this)
         ))
     }

@@ -16,7 +16,7 @@ import com.velmebex.core.fragment.BaseFragment
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import java.lang.ref.SoftReference
-import org.jetbrains.anko.px2dip
+import com.velmebex.widget.input.dp
 
 abstract class PhotoPickerFragment : BaseFragment() {
   companion object {
@@ -62,7 +62,7 @@ abstract class PhotoPickerFragment : BaseFragment() {
     val layoutId = R.layout.pop_choose
     val layoutView = LayoutInflater.from(activity).inflate(layoutId, null)
     val ww = resources.displayMetrics.widthPixels
-    val popup = PopupWindow(layoutView, ww, requireActivity().px2dip(160).toInt())
+    val popup = PopupWindow(layoutView, ww, 160.dp)
     // Kept so choosePop can show the same popup again instead of inflating a new one.
     popupWindowRef = SoftReference(popup)
     popup.isOutsideTouchable = true

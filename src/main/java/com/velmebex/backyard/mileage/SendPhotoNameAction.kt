@@ -54,7 +54,8 @@ class SendPhotoNameAction(
                 fragment.uploadBody = res?.data
                 // the page has been torn down while waiting for the response
                 fragment.view?.findViewById<ClearImageEditText>(R.id._up_NumberInput) ?: return@launchWhenResumed
-                // Only code 1 on an attached fragment continues to the upload.
+                // Only code 1 on an attached fragment continues to the upload; any other answer
+                // (whose message the call has toasted) closes the loading dialog.
                 res?.takeIf { it.code == 1 && !fragment.isDetached }?.data?.let { data ->
                     try {
                         // The upload runs off the main thread, and uploadTask is set only if it
@@ -81,7 +82,7 @@ class SendPhotoNameAction(
                             Toast.LENGTH_LONG
                         ).show()
                     }
-                }
+                } ?: fragment.loadingDialog.dismiss()
             } catch (e: FlashErrorResponse) {
                 // The error dismissal and toast happen only while the page view still exists.
                 fragment.view?.findViewById<ClearImageEditText>(R.id._up_NumberInput)

@@ -21,6 +21,7 @@ import com.velmebex.express.msg.data.RemittanceRes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
@@ -128,7 +129,7 @@ class AttendanceDataSource @Inject constructor() {
             is DoubleResult.Error -> {
                 val ex = r.exception
                 when (ex) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                    is SocketException, is SocketTimeoutException, is UnknownHostException, is ConnectException, is TimeoutException -> {
                         val context = ExpressApplication.instance().applicationContext
                         Toast.makeText(
                             context,
@@ -243,7 +244,7 @@ class AttendanceDataSource @Inject constructor() {
             is DoubleResult.Error -> {
                 val ex = r.exception
                 when (ex) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                    is SocketException, is SocketTimeoutException, is UnknownHostException, is ConnectException, is TimeoutException -> {
                         val context = ExpressApplication.instance().applicationContext
                         Toast.makeText(
                             context,
@@ -412,7 +413,7 @@ class AttendanceDataSource @Inject constructor() {
             is DoubleResult.Error -> {
                 val ex = r.exception
                 when (ex) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                    is SocketException, is SocketTimeoutException, is UnknownHostException, is ConnectException, is TimeoutException -> {
                         val context = ExpressApplication.instance().applicationContext
                         Toast.makeText(
                             context,
@@ -515,7 +516,7 @@ class AttendanceDataSource @Inject constructor() {
             is DoubleResult.Error -> {
                 val ex = r.exception
                 when (ex) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                    is SocketException, is SocketTimeoutException, is UnknownHostException, is ConnectException, is TimeoutException -> {
                         val context = ExpressApplication.instance().applicationContext
                         Toast.makeText(
                             context,

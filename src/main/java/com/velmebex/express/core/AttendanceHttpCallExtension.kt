@@ -14,7 +14,9 @@ import retrofit2.Call
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 
 /**
@@ -50,7 +52,7 @@ fun <T : ResponseData<*>> AttResult<T>.onError(
             // Connection, DNS, socket and timeout errors show the fixed unreachable-network text.
             // Other errors show their message, or nothing when it is null.
             when (exception) {
-                is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                is SocketException, is SocketTimeoutException, is UnknownHostException, is ConnectException, is TimeoutException -> {
                     ExpressApplication.instance().apply {
                         Toast.makeText(applicationContext, applicationContext.getString(R.string.network_is_unreachable), Toast.LENGTH_SHORT).show()
                     }
@@ -144,19 +146,23 @@ suspend inline fun <T : ResponseData<*>, reified F : ResponseData<*>> Call<T>.to
                             // only once and this one has already been awaited.
                             Result.Success(clone().awaitFlashResponse<T, F>())
                         } catch (e: FlashErrorResponse) {
-                            Result.Fail(e.data as F)
+                            Result.Fail(e.data as? F)
                         } catch (ioException: IOException) {
                             Result.Error(ioException)
+                        } catch (cancellation: CancellationException) {
+                            throw cancellation
                         } catch (throwable: Throwable) {
                             Result.Error(throwable)
                         }
                     }
                 }
             }
-            Result.Fail(error.data as F)
+            Result.Fail(error.data as? F)
         }
     } catch (ioException: IOException) {
         Result.Error(ioException)
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         Result.Error(throwable)
     }
@@ -177,7 +183,7 @@ inline fun <T : ResponseData<*>> AttResult<T>.toastDefault(toastFail: Boolean = 
     when {
         toastError && this is AttResult.Error -> {
             when (exception) {
-                is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                is SocketException, is SocketTimeoutException, is UnknownHostException, is ConnectException, is TimeoutException -> {
                     ExpressApplication.instance().apply {
                         Toast.makeText(applicationContext, applicationContext.getString(R.string.network_is_unreachable), Toast.LENGTH_SHORT).show()
                     }

@@ -23,6 +23,7 @@ import retrofit2.Response
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
@@ -208,6 +209,7 @@ class OdometerDataSource @Inject constructor() {
                 // other exception is toasted only when it has a message.
                 when (e) {
                     is SocketException,
+                    is SocketTimeoutException,
                     is UnknownHostException,
                     is ConnectException,
                     is TimeoutException,
@@ -383,6 +385,7 @@ class OdometerDataSource @Inject constructor() {
                 val e = result.exception
                 when (e) {
                     is SocketException,
+                    is SocketTimeoutException,
                     is UnknownHostException,
                     is ConnectException,
                     is TimeoutException,

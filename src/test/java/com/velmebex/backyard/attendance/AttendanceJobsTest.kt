@@ -19,6 +19,7 @@ import com.velmebex.backyard.attendance.loaction.LocationFragment
 import com.velmebex.backyard.ph.R
 import com.velmebex.backyard.scan.ScanActivity
 import com.velmebex.core.app.ApplicationHolder
+import com.velmebex.core.net.OKHttpWrapper
 import com.velmebex.core.netx.SingleResult
 import com.velmebex.express.attendance.AttendanceDataSource
 import com.velmebex.express.attendance.AttendanceRepository
@@ -32,6 +33,7 @@ import com.velmebex.testing.webCall
 import com.velmebex.testing.writeScreen
 import com.velmebex.widget.titlebar.TitleBar
 import java.io.File
+import java.net.ConnectException
 import java.time.LocalDate
 import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
@@ -173,6 +175,26 @@ class AttendanceJobsTest {
         val map = shadowOf(app).nextStartedActivity
         assertEquals(LocationActivity::class.java.name, map.component!!.className)
         assertEquals(LocationFragment.CLOCK_IN, map.getBundleExtra("params")!!.getInt("CLOCK_TYPE"))
+    }
+
+    /** The network drops for the remittance check: the button stays free, and a tap once it is back goes on. */
+    @Test
+    fun clockInAfterANetworkErrorCanBeTappedAgain() {
+        var offline = false
+        val shared = OKHttpWrapper::class.java.getDeclaredField("mOKHttpClient").apply { isAccessible = true }
+        val client = OKHttpWrapper.getClientInstance()
+        shared.set(null, client.newBuilder().addInterceptor { if (offline) throw ConnectException("offline") else it.proceed(it.request()) }.build())
+        try {
+            val clockIn = home("21002", "210202").findViewById<View>(R.id._clock_in)
+            offline = true
+            clockIn.performClick()
+            until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.network_is_unreachable) }
+            offline = false
+            clockIn.performClick()
+            until { alert() != null }
+        } finally {
+            shared.set(null, client)
+        }
     }
 
     @Test

@@ -37,6 +37,8 @@ import com.velmebex.core.app.fetchCallUrl
 import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.util.upload.UploadService
 import com.velmebex.express.attendance.data.AttendanceBody
+import com.velmebex.express.login.LoginService
+import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.odometer.data.ImageKey
 import com.velmebex.express.odometer.data.OdometerBody
 import com.velmebex.express.odometer.data.OdometerService
@@ -227,6 +229,27 @@ class OdometerReportTest {
         report.type(R.id._up_NumberInput, "8.5")
         report.tap(R.id._submit_photo)
         assertEquals("8.5", latestAlert().findViewById<TextView>(R.id._mile_confrim_num).text.toString())
+    }
+
+    @Test
+    fun aRefusedUploadSignClosesTheLoadingDialog() {
+        val report = open(1, "2031-08-01")
+        report.takePhoto(R.id.odometerPhoto)
+        report.type(R.id._up_NumberInput, "8.5")
+        // The staff signs in on another phone, which ends this one's session.
+        NetWorkService.newInstance<LoginService>(fetchCallUrl()).login(LoginRequestBody("21001", "210101")).execute()
+        report.tap(R.id._submit_photo)
+        latestAlert().findViewById<View>(R.id._mile_confrim).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "Your account has signed in on another device" }
+        assertFalse(report.supportFragmentManager.fragments.filterIsInstance<OdometerReportFragment>().single().loadingDialog.isShowing)
+    }
+
+    @Test
+    fun turningThePhoneShowsTheDaysRecordAgain() {
+        val screen = Robolectric.buildActivity(BackYardShellActivity::class.java, report(1, "2031-09-01")).setup()
+        until { screen.get().text(R.id._change_car_count).isNotEmpty() }
+        val turned = screen.recreate().get()
+        until { turned.text(R.id._change_car_count) == "Changes used this month: 0" }
     }
 
     @Test

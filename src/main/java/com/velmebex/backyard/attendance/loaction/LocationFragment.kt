@@ -195,9 +195,9 @@ open class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleM
                         lng
                 )
                 // A missing store coordinate shows the abnormal text and draws no store marker or
-                // range circle.
-                if (mCompanyLocation != null && (mCompanyLocation!!.latitude == NOT_LAT_LNG ||
-                                (mCompanyLocation!!.longitude == NOT_LAT_LNG))){
+                // range circle. The raw values are compared, as LatLng clamps and wraps them.
+                if (mCompanyLocation != null && (lat == NOT_LAT_LNG ||
+                                (lng == NOT_LAT_LNG))){
                     _distance.text = getString(R.string.abnormal_punch)
                 }else{
                     addCompanyMaker()

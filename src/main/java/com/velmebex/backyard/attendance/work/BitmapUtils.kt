@@ -23,6 +23,8 @@ object BitmapUtils {
         var sampleSize = 1
         if (options.outHeight > size || options.outWidth > size) {
             sampleSize = 2
+            options.inSampleSize = sampleSize
+            BitmapFactory.decodeFile(filePath, options)
         }
         // Each pass decodes bounds again with a larger sample size until both sides are at most
         // 2000. For example, 5000x3000 gives sampleSize 4 and 1250x750.
