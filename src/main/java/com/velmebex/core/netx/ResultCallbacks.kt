@@ -9,6 +9,7 @@ import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.TimeoutException
 
 /**
  * Acts only on Error: shows a long toast unless showToast is false, then calls callback. Returns
@@ -26,6 +27,7 @@ fun <T> SingleResult<T>.onError(
                     || exception is UnknownHostException
                     || exception is ConnectException
                     || exception is SocketTimeoutException
+                    || exception is TimeoutException
             ) {
                 val context: Context = ExpressApplication.instance().applicationContext
                 Toast.makeText(
@@ -104,6 +106,7 @@ fun <T, F> DoubleResult<T, F>.onError(
                     || exception is UnknownHostException
                     || exception is ConnectException
                     || exception is SocketTimeoutException
+                    || exception is TimeoutException
             ) {
                 val context: Context = ExpressApplication.instance().applicationContext
                 Toast.makeText(

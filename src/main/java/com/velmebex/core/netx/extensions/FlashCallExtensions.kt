@@ -26,6 +26,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeoutException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -218,6 +219,7 @@ suspend inline fun <T, reified F> Call<ResponseData<T>>.doubleResult(
                     || exception is UnknownHostException
                     || exception is ConnectException
                     || exception is SocketTimeoutException
+                    || exception is TimeoutException
                 ) {
                     val appCtx = ExpressApplication.instance().applicationContext
                     Toast.makeText(

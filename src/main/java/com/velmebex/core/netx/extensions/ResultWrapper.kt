@@ -21,6 +21,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeoutException
 
 /**
  * Runs the call and folds the outcome into a SingleResult. Only a response whose code equals
@@ -105,7 +106,8 @@ suspend inline fun <T> Call<ResponseData<T>>.singleResult(
                     is SocketException,
                     is UnknownHostException,
                     is ConnectException,
-                    is SocketTimeoutException -> {
+                    is SocketTimeoutException,
+                    is TimeoutException -> {
                         val context = ExpressApplication.instance().applicationContext
                         Toast.makeText(
                             context,

@@ -21,6 +21,7 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
@@ -185,7 +186,7 @@ private fun <T> DoubleResult<T, Any?>.toSingleResult(call:Call<*>):SingleResult<
         }
         is DoubleResult.Error -> {
             when (exception) {
-                is SocketException, is UnknownHostException, is ConnectException, is TimeoutException -> {
+                is SocketException, is UnknownHostException, is ConnectException, is SocketTimeoutException, is TimeoutException -> {
                     val context = ExpressApplication.instance().applicationContext
                     Toast.makeText(
                         context,

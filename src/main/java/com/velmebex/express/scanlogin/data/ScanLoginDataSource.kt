@@ -20,6 +20,7 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.net.ConnectException
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
@@ -116,7 +117,7 @@ class ScanLoginDataSource @Inject constructor() {
                 // Cancellation is only logged under the "jobcancel" tag with the request URL.
                 // Other exceptions show a toast only when they carry a message.
                 when (result.exception) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException ->
+                    is SocketException, is UnknownHostException, is ConnectException, is SocketTimeoutException, is TimeoutException ->
                         Toast.makeText(context, context.getString(R.string.network_is_unreachable, 1), Toast.LENGTH_LONG).show()
                     is CancellationException -> Log.e("jobcancel", call.request().url.toString() + " " + result.exception.message)
                     else -> result.exception.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
@@ -179,7 +180,7 @@ class ScanLoginDataSource @Inject constructor() {
             is DoubleResult.Error -> {
                 val context = ExpressApplication.instance().applicationContext
                 when (result.exception) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException ->
+                    is SocketException, is UnknownHostException, is ConnectException, is SocketTimeoutException, is TimeoutException ->
                         Toast.makeText(context, context.getString(R.string.network_is_unreachable, 1), Toast.LENGTH_LONG).show()
                     is CancellationException -> Log.e("jobcancel", call.request().url.toString() + " " + result.exception.message)
                     else -> result.exception.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
@@ -241,7 +242,7 @@ class ScanLoginDataSource @Inject constructor() {
             is DoubleResult.Error -> {
                 val context = ExpressApplication.instance().applicationContext
                 when (result.exception) {
-                    is SocketException, is UnknownHostException, is ConnectException, is TimeoutException ->
+                    is SocketException, is UnknownHostException, is ConnectException, is SocketTimeoutException, is TimeoutException ->
                         Toast.makeText(context, context.getString(R.string.network_is_unreachable, 1), Toast.LENGTH_LONG).show()
                     is CancellationException -> Log.e("jobcancel", call.request().url.toString() + " " + result.exception.message)
                     else -> result.exception.message?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
