@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Resumes cont once per call: the body on a 2xx reply, an exception otherwise.
+ * Resumes cont once per call: the body of a 2xx reply that has one, an exception otherwise.
  */
 class AttendanceStatusCallback(private val cont: CancellableContinuation<ResponseData<*>>) : Callback<Any> {
     override fun onFailure(call: Call<Any>, throwable: Throwable) {
@@ -20,7 +20,7 @@ class AttendanceStatusCallback(private val cont: CancellableContinuation<Respons
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         if (response.isSuccessful) {
-            cont.resume(response.body() as ResponseData<*>)
+            (response.body() as ResponseData<*>?)?.let { cont.resume(it) } ?: cont.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
         } else {
             // If the Any-typed token cannot be built, the wildcard token is used as fallback.
             val errorType = try {

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Resumes cont once per call: the body on a 2xx reply, an exception otherwise.
+ * Resumes cont once per call: the body of a 2xx reply that has one, an exception otherwise.
  */
 class ImageVerifyCallback(private val cont: CancellableContinuation<ResponseData<*>>) : Callback<Any> {
     override fun onFailure(call: Call<Any>, throwable: Throwable) {
@@ -20,7 +20,7 @@ class ImageVerifyCallback(private val cont: CancellableContinuation<ResponseData
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         if (response.isSuccessful) {
-            cont.resume(response.body() as ResponseData<*>)
+            (response.body() as ResponseData<*>?)?.let { cont.resume(it) } ?: cont.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
         } else {
             // If reading the generic type from the token fails, the wildcard token is tried
             // instead.

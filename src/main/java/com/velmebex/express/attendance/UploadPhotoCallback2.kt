@@ -23,8 +23,8 @@ class UploadPhotoCallback2(private val cont: CancellableContinuation<ResponseDat
 
     override fun onResponse(call: Call<ResponseData<*>>, response: Response<ResponseData<*>>) {
         if (response.isSuccessful) {
-            val body = response.body()!!
-            cont.resume(body)
+            val body = response.body()
+            body?.let { cont.resume(it) } ?: cont.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
         } else {
             try {
                 // The token with a concrete type argument is tried first; if building it throws,

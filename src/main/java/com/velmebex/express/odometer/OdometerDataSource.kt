@@ -66,7 +66,7 @@ class OdometerDataSource @Inject constructor() {
                         response: Response<ResponseData<MileData>>,
                     ) {
                         if (response.isSuccessful)
-                            continuation.resume(response.body()!!)
+                            response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
                         else
                             try {
                                 // falls back to a loosely typed token when the exact one cannot be built
@@ -134,7 +134,7 @@ class OdometerDataSource @Inject constructor() {
                                         response: Response<ResponseData<MileData>>,
                                     ) {
                                         if (response.isSuccessful)
-                                            continuation.resume(response.body()!!)
+                                            response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
                                         else
                                             try {
                                                 val type = try {
@@ -262,7 +262,7 @@ class OdometerDataSource @Inject constructor() {
                         response: Response<ResponseData<Any>>,
                     ) {
                         if (response.isSuccessful)
-                            continuation.resume(response.body()!!)
+                            response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
                         else
                             try {
                                 // falls back to a loosely typed token when the exact one cannot be built
@@ -323,7 +323,7 @@ class OdometerDataSource @Inject constructor() {
                                         response: Response<ResponseData<Any>>,
                                     ) {
                                         if (response.isSuccessful)
-                                            continuation.resume(response.body()!!)
+                                            response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
                                         else
                                             try {
                                                 val type = try {

@@ -134,7 +134,7 @@ private suspend inline fun <reified T> Call<ResponseData<T>>.awaitData() = suspe
             // For non-2xx responses, the error body is parsed as the same ResponseData envelope
             // and thrown as FlashErrorResponseX with its code, message and data.
             if (response.isSuccessful) {
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             } else {
                 try {
                     // If the type token for T cannot be built, the error body is parsed with Any

@@ -335,7 +335,7 @@ class ScanLoginDataSource @Inject constructor() {
             } else {
                 // The server's own code inside ResponseData is not checked here. A 2xx body with
                 // an error code still resumes normally.
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             }
         }
     }
@@ -374,7 +374,7 @@ class ScanLoginDataSource @Inject constructor() {
                     continuation.resumeWithException(other)
                 }
             } else {
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             }
         }
     }
@@ -413,7 +413,7 @@ class ScanLoginDataSource @Inject constructor() {
                     continuation.resumeWithException(other)
                 }
             } else {
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             }
         }
     }
@@ -452,7 +452,7 @@ class ScanLoginDataSource @Inject constructor() {
                     continuation.resumeWithException(other)
                 }
             } else {
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             }
         }
     }
@@ -491,7 +491,7 @@ class ScanLoginDataSource @Inject constructor() {
                     continuation.resumeWithException(other)
                 }
             } else {
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             }
         }
     }
@@ -530,7 +530,7 @@ class ScanLoginDataSource @Inject constructor() {
                     continuation.resumeWithException(other)
                 }
             } else {
-                continuation.resume(response.body()!!)
+                response.body()?.let { continuation.resume(it) } ?: continuation.resumeWithException(NullPointerException("No body in the answer to ${call.request().url}"))
             }
         }
     }
