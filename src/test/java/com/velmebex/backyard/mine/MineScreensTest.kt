@@ -164,16 +164,8 @@ class MineScreensTest {
 
     @Test
     fun downloadsListTheServersAppsShowInstalledOnesAndDownloadOne() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.velmebex.route"
-            versionName = "2.4.1"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.velmebex.route"; nonLocalizedLabel = "Courier Route" }
-        })
-        mineTab().clickText("App downloads")
-        val down = follow()
-        until { "Yard Scanner" in down.texts() }
-        assertEquals(listOf("Courier Route", "Installed", "Yard Scanner", "Download"),
-            down.texts().filter { it in setOf("Courier Route", "Yard Scanner", "Installed", "Download") })
+        val down = downloadsWithInstalled("com.velmebex.route", "Courier Route", "2.4.1")
+        assertEquals(listOf("Courier Route", "Installed", "Yard Scanner", "Download"), down.appStates())
         down.save("downloads")
         down.clickText("Download")
         until { nextStarted()?.type == "application/vnd.android.package-archive" }
@@ -182,16 +174,24 @@ class MineScreensTest {
 
     @Test
     fun downloadsKnowAnAppInstalledUnderAnotherLabelByItsPackage() {
+        val down = downloadsWithInstalled("com.velmebex.scanner", "Scanner")
+        assertEquals(listOf("Courier Route", "Download", "Yard Scanner", "Installed"), down.appStates())
+    }
+
+    /** Installs the app on the device, then opens the mine tab's download list. */
+    private fun downloadsWithInstalled(pack: String, label: String, version: String? = null): Activity {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.velmebex.scanner"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.velmebex.scanner"; nonLocalizedLabel = "Scanner" }
+            packageName = pack
+            versionName = version
+            applicationInfo = ApplicationInfo().apply { packageName = pack; nonLocalizedLabel = label }
         })
         mineTab().clickText("App downloads")
         val down = follow()
         until { "Yard Scanner" in down.texts() }
-        assertEquals(listOf("Courier Route", "Download", "Yard Scanner", "Installed"),
-            down.texts().filter { it in setOf("Courier Route", "Yard Scanner", "Installed", "Download") })
+        return down
     }
+
+    private fun Activity.appStates() = texts().filter { it in setOf("Courier Route", "Yard Scanner", "Installed", "Download") }
 
     /** Nothing in the app opens the dialer, so it is started as its shell activity expects. */
     @Test
