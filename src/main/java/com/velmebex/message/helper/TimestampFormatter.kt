@@ -14,6 +14,5 @@ fun stampToDate(timestamp: String?): String {
     //yyyy-MM-dd HH:mm:ss为返回的日期格式
     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     //时间戳单位为秒
-    val dateValue = simpleDateFormat.format(Date(timestamp!!.toLong() * 1000))
-    return dateValue
+    return simpleDateFormat.format(Date(timestamp!!.toLong() * 1000))
 }

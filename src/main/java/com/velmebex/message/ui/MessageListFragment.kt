@@ -28,13 +28,13 @@ class MessageListFragment : BaseFragment() {
     override fun onViewPrepared(view: View?, savedInstanceState: Bundle?) {
         // The attribute defaults to true, so the title bar shows unless the theme sets it false.
         _mActivity.theme?.apply {
-            val obtainStyledAttributes = this.obtainStyledAttributes(
+            val typedArray = this.obtainStyledAttributes(
                 intArrayOf(
                     R.attr.msg_title_bar_visible
                 )
             )
             //判断是否显示主导航顶部bar的属性。
-            val titleBarVisible = obtainStyledAttributes.getBoolean(0, true)
+            val titleBarVisible = typedArray.getBoolean(0, true)
             titleBar.visibility = if (titleBarVisible) View.VISIBLE else View.GONE
         }
 

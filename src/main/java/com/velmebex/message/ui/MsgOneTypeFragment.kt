@@ -58,7 +58,7 @@ class MsgOneTypeFragment : BaseFragment() {
      */
     private var resumeCount = 0
 
-    override fun onViewPrepared(savedInstanceState: View?, state: Bundle?) {
+    override fun onViewPrepared(view: View?, savedInstanceState: Bundle?) {
         // The default of 1 applies only when there are no arguments; if the key is missing, getInt
         // gives 0.
         mMsgType = arguments?.getInt("msg_type") ?: 1
@@ -69,11 +69,11 @@ class MsgOneTypeFragment : BaseFragment() {
     private fun initRecyclerView() {
         val rvNews = rv_news
         rvNews.adapter = MessageAdapter(_mActivity.applicationContext) {
-            val map = Bundle()
-            map.putString("msg_title", getString(R.string.messageTitle))
-            map.putString("msg_id", it)
-            map.putBoolean("zoomable", true)
-            map.putBoolean("with_title_back", true)
+            val params = Bundle()
+            params.putString("msg_title", getString(R.string.messageTitle))
+            params.putString("msg_id", it)
+            params.putBoolean("zoomable", true)
+            params.putBoolean("with_title_back", true)
             detailLauncher.launch(
                 Intent(
                     requireContext(),
@@ -83,7 +83,7 @@ class MsgOneTypeFragment : BaseFragment() {
                         "fragment_class_name",
                         MessageWebViewFragment::class.java.canonicalName
                     )
-                    .putExtra("params", map)
+                    .putExtra("params", params)
             )
         }
         rv_news.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -117,7 +117,7 @@ class MsgOneTypeFragment : BaseFragment() {
 
     private val mRefreshDelegate = object :
         BGARefreshLayout.BGARefreshLayoutDelegate {
-        override fun onBGARefreshLayoutBeginRefreshing(rl_refresh: BGARefreshLayout?) {
+        override fun onBGARefreshLayoutBeginRefreshing(refreshLayout: BGARefreshLayout?) {
             page = 1
             getMessageList(page)
         }

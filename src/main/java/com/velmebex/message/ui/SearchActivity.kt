@@ -17,6 +17,7 @@ import com.velmebex.firebase.log.FirebaseLog
 import com.velmebex.message.adapter.MessageAdapter
 import com.velmebex.message.data.MessageListData
 import com.velmebex.message.helper.MessageServiceImplHelper
+import com.velmebex.message.log.SearchClickLog
 import com.velmebex.message.ui.web.MessageWebViewFragment
 import com.velmebex.widget.titlebar.TitleBar
 import me.yokeyword.fragmentation.SupportActivity
@@ -48,7 +49,7 @@ class SearchActivity : SupportActivity() {
     private fun scheduleSearch(request: String) {
         // Logged on every scheduled query, before debouncing, so fast typing reports several
         // events for one search.
-        FirebaseLog.report(applicationContext, "search_click", null)
+        FirebaseLog.report(applicationContext, SearchClickLog.searchClick, null)
         pendingSearch?.let {
             // Only the same Runnable instance can be removed, so the last posted one is kept in
             // pendingSearch.

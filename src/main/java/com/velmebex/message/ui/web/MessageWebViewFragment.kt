@@ -186,9 +186,9 @@ class MessageWebViewFragment : WebViewFragment() {
                         _accept.visibility = View.VISIBLE
                         return@postDelayed
                     }
-                    val scale = webView.computHeight()
+                    val scaledContentHeight = webView.computHeight()
                     val webViewHeight: Int = webView.height
-                    if (scale <= webViewHeight) {
+                    if (scaledContentHeight <= webViewHeight) {
                         _accept.text = getAcceptButtonText()
                         _accept.isEnabled =  true
                     } else {
