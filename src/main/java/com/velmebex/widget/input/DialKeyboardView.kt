@@ -77,8 +77,8 @@ class DialKeyboardView : ConstraintLayout {
         root.findViewById<ImageView>(R.id.deleteInput).setOnLongClickListener {
             // Sends one DEL per character before the cursor, e.g. a cursor at 5 gives 5 DELs; the
             // do-while always sends at least one, even at 0.
-            receiverEditText?.selectionStart?.let { length ->
-                var count = length
+            receiverEditText?.selectionStart?.let { selectionStart ->
+                var count = selectionStart
                 do {
                     dispatchKey(KeyEvent.KEYCODE_DEL)
                 } while (--count > 0)
@@ -106,7 +106,7 @@ class DialKeyboardView : ConstraintLayout {
 
     fun setReceiverEditView(editText:EditText) {
         receiverEditText = editText
-        editText?.addTextChangedListener(object :TextWatcher{
+        editText.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,

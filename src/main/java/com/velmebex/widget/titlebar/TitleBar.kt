@@ -66,40 +66,40 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
         }
 
-        backView?.text = backText
+        backView.text = backText
 
         backImageRes?.run {
-            backView!!.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(this), null, null, null)
+            backView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(this), null, null, null)
         }
 
         // Text and colour are applied only for non-empty text; otherwise the layout's own title
         // text and colour stay.
         titleText?.run {
             if (this.isNotEmpty()) {
-                titleView!!.text = titleText
-                titleView!!.setTextColor(titleTextColor)
+                titleView.text = titleText
+                titleView.setTextColor(titleTextColor)
             }
         }
 
         rightText?.run {
             if (this.isNotEmpty()) {
-                rightTextView!!.text = rightText
-                rightTextView!!.setTextColor(rightTextColor)
+                rightTextView.text = rightText
+                rightTextView.setTextColor(rightTextColor)
             }
         }
 
         // Visibility does not depend on the text: the right text stays hidden unless
         // rightVisibility is true, which defaults to false.
         if (rightVisible) {
-            rightTextView!!.visibility = View.VISIBLE
+            rightTextView.visibility = View.VISIBLE
         } else {
-            rightTextView!!.visibility = View.GONE
+            rightTextView.visibility = View.GONE
         }
 
         if (backVisible) {
-            backView!!.visibility = View.VISIBLE
+            backView.visibility = View.VISIBLE
         } else {
-            backView!!.visibility = View.GONE
+            backView.visibility = View.GONE
         }
 
         // The right image is shown only when rightImageVisibility is true and a rightImage was
@@ -118,13 +118,13 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     val back: TextView
-        get() = backView!!
+        get() = backView
 
     val imageRight: ImageView
         get() = rightImageView
 
      fun getRightImageRefrence(): Int {
-        return rightImageRes!!
+        return rightImageRes
     }
 
     /**
@@ -135,11 +135,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun getTvRight(): TextView {
-        return rightTextView!!
+        return rightTextView
     }
 
     fun getTvTitle(): TextView {
-        return titleView!!
+        return titleView
     }
 
     /**
@@ -147,7 +147,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     fun setOnclick(listener: OnClickListener?) {
         if (listener != null) {
-            backView!!.setOnClickListener(listener)
+            backView.setOnClickListener(listener)
         }
     }
 }

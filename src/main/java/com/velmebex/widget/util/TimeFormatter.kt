@@ -14,12 +14,11 @@ object TimeFormatter {
         // Calendar.HOUR is 0 in the noon and midnight hours, which read 12 on a 12-hour clock.
         val hour = instance[Calendar.HOUR].let { if (it == 0) 12 else it }
         val minute = instance[Calendar.MINUTE]
-        var miniuteStr = minute
-        var minite: String
+        var roundedMinute: String
         // Minutes 0–29 become "00" and 30–59 become "30". For example, 14:45 gives "2:30 PM".
-        minite = if (miniuteStr - 30 < 0) 0.toString() else 30.toString()
+        roundedMinute = if (minute - 30 < 0) 0.toString() else 30.toString()
         val ampm = if (instance.get(Calendar.AM_PM) == 0) "AM" else "PM"
-        return StringBuilder().append(hour).append(":").append(if (minite == "0") "00" else minite).append(" ").append(ampm).toString()
+        return StringBuilder().append(hour).append(":").append(if (roundedMinute == "0") "00" else roundedMinute).append(" ").append(ampm).toString()
     }
 
 }
