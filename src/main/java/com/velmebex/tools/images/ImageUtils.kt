@@ -69,10 +69,10 @@ object ImageUtils {
      * Only taller-than-wide bitmaps are turned, by -90 degrees. Square and landscape bitmaps are
      * copied unrotated.
      */
-    fun rotate(file: Bitmap): Bitmap {
+    fun rotate(bitmap: Bitmap): Bitmap {
         val matrix = Matrix().apply {
             setRotate(
-                if (file.height > file.width)
+                if (bitmap.height > bitmap.width)
                     -90f
                 else {
                     0f
@@ -80,7 +80,7 @@ object ImageUtils {
             )
         }
         return Bitmap.createBitmap(
-            file, 0, 0, file.width, file.height, matrix,
+            bitmap, 0, 0, bitmap.width, bitmap.height, matrix,
             true
         )
     }
@@ -178,36 +178,35 @@ object ImageUtils {
     private fun rotateBitmap(angle: Int, bitmap: Bitmap): Bitmap {
         val matrix = Matrix()
         matrix.postRotate(angle.toFloat())
-        val resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
             bitmap, 0, 0,
             bitmap.width, bitmap.height, matrix, true
         )
-        return resizedBitmap
     }
 
     @Throws(IOException::class)
     fun compressPixel(context: Context, filePath: Uri,isRotate: Boolean=true): File? {
         // The first value is the sample size, not a quality. Anything above 1 means the image was
         // downsampled and gets quality 95, while full size gets 100. For example, 3 gives 95.
-        val (quality, bitmap) = getCompressBitmap(filePath, context,isRotate)
+        val (inSampleSize, bitmap) = getCompressBitmap(filePath, context,isRotate)
         if (bitmap != null) {
             // Named by the current millisecond in the external cache dir, so two calls in the same
             // millisecond target the same file.
             val f = File(
                 "${context.externalCacheDir?.absolutePath}${File.separator}${System.currentTimeMillis()}.jpg"
             )
-            val baos =
+            val outputStream =
                 BufferedOutputStream(FileOutputStream(f))
             var compressResult = false
             try {
                 compressResult = bitmap.compress(
                     Bitmap.CompressFormat.JPEG,
-                    if (quality > 1) 95 else 100,
-                    baos
+                    if (inSampleSize > 1) 95 else 100,
+                    outputStream
                 )
-                baos.flush()
+                outputStream.flush()
             } finally {
-                baos.close()
+                outputStream.close()
             }
 
             // A null return covers both a failed decode and a failed encode.
@@ -218,24 +217,23 @@ object ImageUtils {
 
     @Throws(IOException::class)
     fun compressPixel(context: Context,filePath:String):File?{
-        val (quality, bitmap) = getCompressBitmap(filePath)
+        val (inSampleSize, bitmap) = getCompressBitmap(filePath)
         if (bitmap != null) {
             val f = File(
                 "${context.externalCacheDir?.absolutePath}${File.separator}${System.currentTimeMillis()}.jpg"
             )
-            val baos =
+            val outputStream =
                 BufferedOutputStream(FileOutputStream(f))
             var compressResult = false
             try {
-                var mQuality =if (quality > 1) 95 else 100
                 compressResult = bitmap.compress(
                     Bitmap.CompressFormat.JPEG,
-                  mQuality,
-                    baos
+                  if (inSampleSize > 1) 95 else 100,
+                    outputStream
                 )
-                baos.flush()
+                outputStream.flush()
             } finally {
-                baos.close()
+                outputStream.close()
             }
 
             return if (compressResult) f else null

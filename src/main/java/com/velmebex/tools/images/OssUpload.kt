@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import java.io.File
 
-private fun createOssClient(): ClientConfiguration {
+private fun createOssClientConfiguration(): ClientConfiguration {
     return ClientConfiguration().apply {
         // Both timeouts are 15 seconds. A request can be retried twice, and at most 5 requests run
         // at once.
@@ -47,16 +47,16 @@ fun toUploadFile(
                 override fun signContent(content: String?): String {
                     return "OSS $access_key_id:$signature"
                 }
-            }, createOssClient())
+            }, createOssClientConfiguration())
 
             val absolutePath = compressFile.absolutePath
-            val inputStream = ObjectMetadata()
+            val metadata = ObjectMetadata()
                     .apply {
                         // OSS header signatures cover the Date header, so this must be the same
                         // date string the signature was made for.
                         this.setHeader("Date", date)
                     }
-            val request = PutObjectRequest(bucket_name, object_key, absolutePath, inputStream)
+            val request = PutObjectRequest(bucket_name, object_key, absolutePath, metadata)
             // A failed upload still drops the compressed copy, then fails as before.
             val result = runCatching { client.putObject(request) }.onFailure { if (withCompress) compressFile.delete() }.getOrThrow()
             //如果还存在就删除,因为不用了
@@ -104,14 +104,14 @@ fun uploadFile(
                 override fun signContent(content: String?): String {
                     return "OSS $access_key_id:$signature"
                 }
-            }, createOssClient())
+            }, createOssClientConfiguration())
 
             val absolutePath = compressFile.absolutePath
-            val inputStream = ObjectMetadata()
+            val metadata = ObjectMetadata()
                     .apply {
                         this.setHeader("Date", date)
                     }
-            val request = PutObjectRequest(bucket_name, object_key, absolutePath, inputStream)
+            val request = PutObjectRequest(bucket_name, object_key, absolutePath, metadata)
             // A failed upload still drops the compressed copy, then fails as before.
             val result = runCatching { client.putObject(request) }.onFailure { if (withCompress) compressFile.delete() }.getOrThrow()
             //如果还存在就删除,因为不用了
@@ -155,14 +155,14 @@ fun uploadFileUnRotate(
                 override fun signContent(content: String?): String {
                     return "OSS $access_key_id:$signature"
                 }
-            }, createOssClient())
+            }, createOssClientConfiguration())
 
             val absolutePath = compressFile.absolutePath
-            val inputStream = ObjectMetadata()
+            val metadata = ObjectMetadata()
                 .apply {
                     this.setHeader("Date", date)
                 }
-            val request = PutObjectRequest(bucket_name, object_key, absolutePath, inputStream)
+            val request = PutObjectRequest(bucket_name, object_key, absolutePath, metadata)
             // A failed upload still drops the compressed copy, then fails as before.
             val result = runCatching { client.putObject(request) }.onFailure { if (withCompress) compressFile.delete() }.getOrThrow()
             //如果还存在就删除,因为不用了
