@@ -13,7 +13,6 @@ import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
-import android.graphics.Paint
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -27,6 +26,7 @@ import android.os.Trace
 import android.util.AttributeSet
 import android.util.Log
 import android.util.Size
+import android.view.Surface
 import android.view.WindowManager
 import android.widget.Toast
 import classifier.Classifier
@@ -92,8 +92,8 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
         val sensorRotation = sensorRotation!!
         //1. 把frameBitmap转换成正立的、方形的模型输入图
         val detector = faceDetector as FaceDetectorImpl
-        val TAG = FaceDetectorImpl.LOGGER
-        if (TAG.isLoggable(4)) TAG.toMessage("Running detection on image ")
+        val detectorLogger = FaceDetectorImpl.LOGGER
+        if (detectorLogger.isLoggable(Log.INFO)) detectorLogger.toMessage("Running detection on image ")
         val currentTimeMillis = SystemClock.uptimeMillis()
         val bitmapWidth = frameBitmap.width
         val bitmapHeight = frameBitmap.height
@@ -116,7 +116,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
         //public void drawBitmap (Bitmap bitmap, Matrix matrix, Paint paint)
         //Matrix: 定义一个可以将图像变换的矩阵matrix。
         //canvas画出来的bitmap已经转换方向和尺寸，这里的bitmap才是方形和正面向上
-        canvas.drawBitmap(frameBitmap, rotateMatrix, null as Paint?)
+        canvas.drawBitmap(frameBitmap, rotateMatrix, null)
 
 
         //2. 把方形的bitmap，丢到TF模型计算,一遍拿到人脸范围数据
@@ -140,15 +140,15 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
 
         val mappedRecognitions: MutableList<FaceDetector.Point> =
             LinkedList()
-        val boxes: MutableList<LandmarkClassifier.Landmark> = ArrayList()
+        val landmarks: MutableList<LandmarkClassifier.Landmark> = ArrayList()
         val cropPoints: MutableList<FaceDetector.Point> = LinkedList()
-        val results2: MutableList<FaceDetector.Face> = ArrayList()
+        val faces: MutableList<FaceDetector.Face> = ArrayList()
         if (detections.isNotEmpty()) {
             //只提取第一张脸
             val face = detections[0]
             //提取人脸范围数据
             val boundingBox = face.getLocation()
-            TAG.debug("Face location: $boundingBox")
+            detectorLogger.debug("Face location: $boundingBox")
             val inputSize = detector.landmarkInputSize
             val frameToCropTransform = Matrix()
             //想把人脸bitmap框到方形位置
@@ -168,7 +168,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             if (sensorRotation != 0) {
                 if (sensorRotation % 90 != 0) {
                     val logger = ImageUtils.LOGGER
-                    if (logger.isLoggable(5)) {
+                    if (logger.isLoggable(Log.WARN)) {
                         Log.w(logger.tag, logger.toMessage("Rotation of %d % 90 != 0", sensorRotation))
                     }
                 }
@@ -206,7 +206,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             //依据frameToCropTransform再次做人脸放大
             val canvas = Canvas(detector.faceBitmap)
             canvas.drawColor(-8355712)
-            canvas.drawBitmap(frameBitmap, frameToCropTransform, null as Paint?)
+            canvas.drawBitmap(frameBitmap, frameToCropTransform, null)
 
 
             //第二次识别触发
@@ -214,14 +214,14 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
                 .recognizeImage(detector.faceBitmap!!)!!
             //recognitions是68个特征点
             for (i in recognitions.indices) {
-                boxes.add(recognitions[i]!!)
+                landmarks.add(recognitions[i]!!)
             }
             //Matrix to frame
             //检测点的坐标不是原图的,原图的bitmap不方便，所以变化到新的坐标
             val cropToFrameTransform = Matrix()
             frameToCropTransform.invert(cropToFrameTransform)
-            for (box in boxes) {
-                val p = box.point
+            for (landmark in landmarks) {
+                val p = landmark.point
                 val pMapping = floatArrayOf(p.x, p.y)
                 // The crop-space point is recorded before mapPoints, because mapPoints overwrites
                 // pMapping in place with frame coordinates.
@@ -240,7 +240,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
                 )
             }
             //Converted points face location  and 68 point
-            results2.add(detector.Face(
+            faces.add(detector.Face(
                 detector.croppedBitmap,
                 face.confidence,
                 face.getLocation(),
@@ -252,7 +252,7 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
         synchronized(frameSettings!!) {}
         //触发识别结束
         post {
-            deliverRecognitions(results2)
+            deliverRecognitions(faces)
         }
 
     }
@@ -276,10 +276,10 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
 
                 val u: Int = (uPlane!![uvIndex].toInt() and 255) - 128
                 val v: Int = (vPlane!![uvIndex].toInt() and 255) - 128
-                val y1192 = 1192 * max((yPlane!![yIndex].toInt() and 255) - 16, 0)
-                var r = y1192 + 1634 * v
-                var g = y1192 - 833 * v - u * 400
-                var b = y1192 + 2066 * u
+                val yScaled = 1192 * max((yPlane!![yIndex].toInt() and 255) - 16, 0)
+                var r = yScaled + 1634 * v
+                var g = yScaled - 833 * v - u * 400
+                var b = yScaled + 2066 * u
                 r = if (r > 262143) 262143 else if (r < 0) 0 else r
                 g = if (g > 262143) 262143 else if (g < 0) 0 else g
                 b = if (b > 262143) 262143 else if (b < 0) 0 else b
@@ -330,9 +330,9 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Display rotation constants 1, 2 and 3 are 90°, 180° and 270°; anything else counts as 0.
         val rotation = when (windowManager.defaultDisplay.rotation) {
-            1 -> 90
-            2 -> 180
-            3 -> 270
+            Surface.ROTATION_90 -> 90
+            Surface.ROTATION_180 -> 180
+            Surface.ROTATION_270 -> 270
             else -> 0
         }
         sensorRotation = sensorOrientation - rotation
@@ -345,13 +345,10 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             )
         })
         val settings = frameSettings!!
-        val previewWidth2 = previewWidth
-        val previewHeight2 = previewHeight
-        val sensorRotation2 = sensorRotation!!
         synchronized(settings) {
-            settings.frameWidth = previewWidth2
-            settings.frameHeight = previewHeight2
-            settings.sensorOrientation = sensorRotation2
+            settings.frameWidth = previewWidth
+            settings.frameHeight = previewHeight
+            settings.sensorOrientation = sensorRotation!!
         }
     }
 
@@ -443,17 +440,17 @@ open class FaceDetectView : CameraPreviewView, ImageReader.OnImageAvailableListe
             argbPixels = IntArray(previewWidth * previewHeight)
         }
         try {
-            val acquireLatestImage = imageReader.acquireLatestImage() ?: return
+            val image = imageReader.acquireLatestImage() ?: return
             // Only one Image is held at a time. A new one arriving before closeImage has run is
             // closed at once.
             if (imageBusy) {
-                acquireLatestImage!!.close()
+                image.close()
                 return
             }
             imageBusy = true
-            releaseTask = Runnable { closeImage(acquireLatestImage) }
+            releaseTask = Runnable { closeImage(image) }
             Trace.beginSection("imageAvailable")
-            val planes = acquireLatestImage!!.planes
+            val planes = image.planes
             for (i in planes.indices) {
                 val buffer = planes[i].buffer
                 // Buffers are sized from the first frame's plane capacities and reused, which
