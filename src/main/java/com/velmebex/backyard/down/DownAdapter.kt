@@ -16,7 +16,7 @@ import com.velmebex.express.down.data.DownLoad
 import com.velmebex.express.utils.PackageHelper
 import ext.clickWithTrigger
 
-class DownAdapter(private val mContext:Context, private val DownBlock: (url: String, name: String) -> Unit):RecyclerView.Adapter<DownAdapter.ItemHolder>() {
+class DownAdapter(private val mContext:Context, private val onDownload: (url: String, name: String) -> Unit):RecyclerView.Adapter<DownAdapter.ItemHolder>() {
 
     private var data: List<DownLoad>? = null
     var mData: List<DownLoad>?
@@ -24,8 +24,7 @@ class DownAdapter(private val mContext:Context, private val DownBlock: (url: Str
         set(value) {
             // Refresh the list of apps already on the device
             installedApps.clear()
-            val packages = PackageHelper.getPackages(ExpressApplication.instance())
-            installedApps = (packages as? ArrayList<DeviceApp>) ?: arrayListOf()
+            installedApps = PackageHelper.getPackages(ExpressApplication.instance())
 
             data = value ?: emptyList()
             notifyDataSetChanged()
@@ -59,14 +58,13 @@ class DownAdapter(private val mContext:Context, private val DownBlock: (url: Str
             if (!model.download_url.startsWith("http")){
                 return@clickWithTrigger
             }
-            DownBlock(model.download_url, "${holder.itemView.resources.getString(R.string.down_task)}${model.app_name}")
+            onDownload(model.download_url, "${holder.itemView.resources.getString(R.string.down_task)}${model.app_name}")
         }
 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_app_down_layout, parent, false)
-        return ItemHolder(inflate)
+        return ItemHolder(LayoutInflater.from(mContext).inflate(R.layout.item_app_down_layout, parent, false))
     }
 
     inner class ItemHolder(mItemView: View) : RecyclerView.ViewHolder(mItemView) {

@@ -78,10 +78,10 @@ class MineFragment : MineFragmentHiltBase() {
                     open("mine_data.json")
                             ?.buffered()
                             ?.reader()
-                            ?.use { open ->
-                                JsonReader(open)
-                                        .use { read ->
-                                            Gson().fromJson<List<MineData>>(read, object : TypeToken<List<MineData>>() {}.type)
+                            ?.use { reader ->
+                                JsonReader(reader)
+                                        .use { jsonReader ->
+                                            Gson().fromJson<List<MineData>>(jsonReader, object : TypeToken<List<MineData>>() {}.type)
                                         }
                                         ?.takeIf { list -> list.isNotEmpty() }
                                         ?.also { list ->
