@@ -1,9 +1,10 @@
 package com.velmebex.backyard.dial
 
+import android.Manifest
 import permissions.dispatcher.PermissionUtils
 
 private const val REQUEST_CALL_PHONE = 2
-private val PERMISSION_CALL_PHONE = arrayOf("android.permission.CALL_PHONE")
+private val PERMISSION_CALL_PHONE = arrayOf(Manifest.permission.CALL_PHONE)
 
 /**
  * Calls straight away when CALL_PHONE is granted; otherwise asks for it, and the answer comes back

@@ -18,9 +18,9 @@ class DialViewModel @Inject constructor(private val repository: DialRepository) 
     val realPhone: SingleResultLiveData<DialPhoneRealData>
         get() = realPhoneData
 
-    fun getRealPhoneNum(mDialPhoneVirData: DialPhoneVirData) {
+    fun getRealPhoneNum(body: DialPhoneVirData) {
         viewModelScope.launch {
-            realPhoneData.value = Event(repository.realPhoneNum(mDialPhoneVirData))
+            realPhoneData.value = Event(repository.realPhoneNum(body))
         }
     }
 }
