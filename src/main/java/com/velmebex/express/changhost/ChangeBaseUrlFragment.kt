@@ -10,7 +10,7 @@ import com.velmebex.core.fragment.ExpressFragment
 
 /**
  * The debug-host screen of a Develop build: one field per service of the HostChangeService, saved
- * into HostConfig2.
+ * into DebugHostConfig.
  */
 class ChangeBaseUrlFragment : ExpressFragment() {
 
@@ -18,7 +18,7 @@ class ChangeBaseUrlFragment : ExpressFragment() {
 
     override fun onViewPrepared(view: View?, savedInstanceState: Bundle?) {
         val root = view ?: return
-        val config = HostConfig2.instance
+        val config = DebugHostConfig.instance
         val service = config.hostChangeService
         val list = root.findViewById<LinearLayout>(R.id.change_host_list)
         val fields = service?.setDebugHostTitle().orEmpty().map { title ->

@@ -22,7 +22,7 @@ import com.velmebex.core.net.CodeType
 import com.velmebex.core.net.SpecifiedNetHandler
 import com.velmebex.core.util.header.HeaderLocaleUtils
 import com.velmebex.core.util.storage.AppStorage
-import com.velmebex.express.changhost.HostConfig2
+import com.velmebex.express.changhost.DebugHostConfig
 import com.velmebex.backyard.attendance.loaction.NowLocation
 import com.velmebex.backyard.mileage.GlideImageLoader
 import com.velmebex.express.login.LoginBiz
@@ -53,9 +53,9 @@ class AppConfigImp : AppConfigInterface {
     override fun config(app: Application) {
         AppVersion.init(app.applicationContext)
         // Only Develop builds register BaseURL for runtime host switching, which lets webHostUrl
-        // resolve the "web" debug host through HostConfig2.
+        // resolve the "web" debug host through DebugHostConfig.
         when (getEnvType()) {
-            BuildEnvType.Develop -> HostConfig2.instance.setHostChangeService(BaseURL)
+            BuildEnvType.Develop -> DebugHostConfig.instance.setHostChangeService(BaseURL)
             else -> {}
         }
         FirebaseApp.initializeApp(app)

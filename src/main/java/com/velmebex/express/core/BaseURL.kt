@@ -2,7 +2,7 @@ package com.velmebex.express.core
 
 import com.velmebex.core.app.ServerMode
 import com.velmebex.core.language.LocaleHelper
-import com.velmebex.express.changhost.HostConfig2
+import com.velmebex.express.changhost.DebugHostConfig
 import com.velmebex.express.changhost.HostChangeService
 
 /**
@@ -58,9 +58,9 @@ object BaseURL : HostChangeService {
                 else -> when (serverMode) {
                     ServerMode.ONLINE -> web_online_host
                     ServerMode.TRAINING -> web_training_host
-                    // Resolved on each call, so a host changed at runtime through HostConfig2 is
+                    // Resolved on each call, so a host changed at runtime through DebugHostConfig is
                     // used immediately.
-                    ServerMode.DEVELOP -> HostConfig2.instance.getDebugHost("web")
+                    ServerMode.DEVELOP -> DebugHostConfig.instance.getDebugHost("web")
                     else -> web_online_host
                 }
             }

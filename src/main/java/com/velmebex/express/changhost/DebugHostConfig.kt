@@ -7,9 +7,9 @@ import com.velmebex.core.app.ApplicationHolder
  * The debug hosts of a Develop build: a host set on ChangeBaseUrlFragment is kept and replaces
  * the service's default host.
  */
-class HostConfig2 private constructor() {
+class DebugHostConfig private constructor() {
     companion object {
-        val instance = HostConfig2()
+        val instance = DebugHostConfig()
     }
 
     var hostChangeService: HostChangeService? = null
