@@ -141,14 +141,14 @@ class AppConfigImp : AppConfigInterface {
                 ApkDownloadTask.downloading = false
                 ApkDownloadTask.paused = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    val name = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_id
-                    var depName = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_name ?: ""
-                    if (name != null) {
+                    val staffId = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_id
+                    var staffName = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_name ?: ""
+                    if (staffId != null) {
                         val df=SimpleDateFormat("yyyy-MM-dd")
                         var date=df.format(Date(System.currentTimeMillis()))
                         // The first line is "<staff_info_name> <staff_info_id>", with an empty
                         // name if that is missing. The second line is today's date as yyyy-MM-dd.
-                        val show=depName+" "+name+"\r\n"+date
+                        val show=staffName+" "+staffId+"\r\n"+date
                         // The colour is ARGB, and the alpha byte 0x1A keeps the text faint over
                         // the content.
                         WatermarkBuilder()
