@@ -11,7 +11,7 @@ manifest="$base/src/main/AndroidManifest.xml"
 framework=/usr/share/android-framework-res/framework-res.apk
 # R packages that the code imports, besides the manifest's own.
 code_packages="com.velmebex.backyard.attendance com.velmebex.backyard com.velmebex com.velmebex.core
-com.velmebex.core.net com.velmebex.express.web com.velmebex.express.changhost n1 res resources widget app.widget.config com.huawei.hms.scankit"
+com.velmebex.core.net com.velmebex.express.web com.velmebex.express.changhost res resources widget app.widget.config com.huawei.hms.scankit"
 
 mkdir -p "$t/aar-unpacked" "$t/aar-res" "$t/classes" "$t/generated-sources/r"
 packages=""

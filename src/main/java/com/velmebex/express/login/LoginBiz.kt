@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import android.view.KeyEvent
+import com.velmebex.backyard.ph.R
 import com.velmebex.backyard.report.ReportManager
 import com.velmebex.core.app.ExpressApplication
 import com.velmebex.core.app.fetchCallUrl
@@ -26,7 +27,6 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n1.R
 import org.jetbrains.anko.alert
 import java.io.IOException
 import kotlin.math.abs
