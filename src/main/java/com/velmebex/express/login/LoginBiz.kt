@@ -87,9 +87,9 @@ object LoginBiz {
         }
 
 
-        var alertAlert: AlertDialog? = null
+        var updateDialog: AlertDialog? = null
         ExpressApplication.instance().mTopActivity?.takeIf { activity -> !activity.isFinishing }?.let { topActivity ->
-            alertAlert = topActivity.alert(data.version_info!!.release_note ?: "", topActivity.getString(R.string.new_version_found)) {
+            updateDialog = topActivity.alert(data.version_info!!.release_note ?: "", topActivity.getString(R.string.new_version_found)) {
                 positiveButton(topActivity.getString(R.string.upgrade_now)) {
                     ApkDownloadTask(topActivity, ApkUpdateCallback(topActivity)).execute(
                         data.version_info?.download_url,
@@ -103,7 +103,7 @@ object LoginBiz {
 
         // The dialog cannot be closed by an outside touch, and the back key is consumed because
         // the listener returns true for it.
-        alertAlert?.run {
+        updateDialog?.run {
             setCanceledOnTouchOutside(false)
             setOnKeyListener { _, keyCode, _ ->
                 keyCode == KeyEvent.KEYCODE_BACK
