@@ -130,9 +130,9 @@ suspend inline fun <T : ResponseData<*>, reified F : ResponseData<*>> Call<T>.to
             if (code != null) {
                 // Only the first handler of type NET whose handleCode equals the failure code is
                 // asked. Handlers of other code types never trigger a retry here.
-                val firstOrNull = specifiedCodeHandlers.firstOrNull { it.codeType == CodeType.NET && it.handleCode == code }
-                if (firstOrNull != null) {
-                    val handle = firstOrNull.handle(
+                val handler = specifiedCodeHandlers.firstOrNull { it.codeType == CodeType.NET && it.handleCode == code }
+                if (handler != null) {
+                    val handled = handler.handle(
                         code,
                         (error.data as ResponseData<*>).message,
                         (error.data as ResponseData<*>).data,
@@ -140,7 +140,7 @@ suspend inline fun <T : ResponseData<*>, reified F : ResponseData<*>> Call<T>.to
                     )
                     // The retry happens only when the handler returns exactly true. False or null
                     // falls through to the Fail below with the original body.
-                    if (handle == true) {
+                    if (handled == true) {
                         return try {
                             // The retry runs on clone() because a Retrofit Call can be executed
                             // only once and this one has already been awaited.
