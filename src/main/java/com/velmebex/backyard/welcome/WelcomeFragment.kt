@@ -22,7 +22,7 @@ class WelcomeFragment : ExpressFragment() {
             val intent = Intent(_mActivity, LoginActivity::class.java)
             val extras = _mActivity.intent.extras
             // Forwards open_path as push_message, which is null when there were no extras.
-            intent.putExtra("push_message", extras?.getString("open_path") ?: null)
+            intent.putExtra("push_message", extras?.getString("open_path"))
             startActivity(intent)
             _mActivity.finish()
         }
