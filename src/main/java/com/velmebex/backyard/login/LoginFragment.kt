@@ -220,7 +220,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
         loadingDialog.setCanceledOnTouchOutside(false)
         loadingDialog.show()
         lifecycleScope.launchWhenCreated {
-            val service = try {
+            val response = try {
                 NetWorkService.newInstance(
                     LoginService::class.java,
                     fetchCallUrl()
@@ -261,23 +261,23 @@ class LoginFragment : RequestDeviceInfoFragment() {
                 loadingDialog.dismiss()
             }
             loadingDialog.dismiss()
-            if (service == null) return@launchWhenCreated
+            if (response == null) return@launchWhenCreated
             // The result is acted on only when code is 1 and the fragment's view is still
             // attached. version_info is saved below in every case.
-            if (service.code == 1 && view?.findViewById<View>(Id.imageView) != null) {
+            if (response.code == 1 && view?.findViewById<View>(Id.imageView) != null) {
                 // This runs in GlobalScope rather than lifecycleScope because loginSuccess
                 // finishes the activity. A lifecycle-bound job could be cancelled before the
                 // message table is cleared.
                 GlobalScope.launch {
                     flashAppDatabase.messageDao().clearAll()
                 }
-                if (service.data.version_info != null) {
-                    notifyVersionUpdate(service.data)
+                if (response.data.version_info != null) {
+                    notifyVersionUpdate(response.data)
                 } else {
-                    loginSuccess(service.data)
+                    loginSuccess(response.data)
                 }
             }
-            AppStorage.saveAnyObject("version_info", service.data.version_info)
+            AppStorage.saveAnyObject("version_info", response.data.version_info)
         }
     }
 
