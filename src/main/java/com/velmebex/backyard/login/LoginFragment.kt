@@ -2,7 +2,6 @@ package com.velmebex.backyard.login
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -178,7 +177,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
      * The caller must pass userData whose version_info is non-null.
      */
     private fun notifyVersionUpdate(userData: UserData) {
-        (requireActivity().alert(
+        requireActivity().alert(
             message = userData.version_info!!.release_note ?: "",
             title = resources.getString(R.string.new_version_found)
         ) {
@@ -191,7 +190,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
                     "flash_express.apk"
                 )
             }
-        }.show() as AlertDialog).apply {
+        }.show().apply {
             // Touching outside does not dismiss the update prompt.
             this.setCanceledOnTouchOutside(false)
         }
