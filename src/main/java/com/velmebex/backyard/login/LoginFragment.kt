@@ -41,6 +41,7 @@ import com.velmebex.express.changhost.ChangeBaseUrlFragment
 import com.velmebex.express.core.AppConfigImp
 import com.velmebex.express.core.BaseURL
 import com.velmebex.express.core.flashAppDatabase
+import com.velmebex.express.login.LoginBiz
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.login.data.UserData
@@ -132,15 +133,15 @@ class LoginFragment : RequestDeviceInfoFragment() {
     }
 
     private fun loginSuccess(userData: UserData) {
-        val localTime = userData.current_time
+        val serverTime = userData.current_time
         // The server sends current_time in seconds. For example, 1,700,000,000 s becomes
         // 1,700,000,000,000 ms. A device that is 150,000 ms off passes the 120,000 ms limit and
         // gets the time dialog.
-        val redTime = localTime * 1000
+        val serverTimeMillis = serverTime * 1000
         val nowTime = System.currentTimeMillis()
-        val timeInterval = Math.abs(nowTime - redTime)
+        val timeInterval = Math.abs(nowTime - serverTimeMillis)
         // Device clock differs from the server time by more than two minutes
-        if (timeInterval > 120 * 1000) {
+        if (timeInterval > LoginBiz.MAXIMUM_DIFFERENCE) {
             var dialog: DialogInterface? = null
             // The dialog is shown only on a top activity that is not finishing. If there is none,
             // the method still returns without saving the user.
