@@ -105,9 +105,9 @@ class LoginFragment : RequestDeviceInfoFragment() {
     private fun initViews() {
         val pre = getString(R.string.privacy_agreement)
         val all = getString(R.string.user_read_agreement)
-        var requireView = view!!.find<TextView>(Id._privacy_agreement)
-        val clickableSpan = SpannableString(all)
-        clickableSpan.setSpan(object : ClickableSpan() {
+        var agreementView = view!!.find<TextView>(Id._privacy_agreement)
+        val agreementText = SpannableString(all)
+        agreementText.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AnkoInternals.internalStartActivity(
                     requireActivity(),
@@ -119,14 +119,14 @@ class LoginFragment : RequestDeviceInfoFragment() {
                 )
             }
         }, all.indexOf(pre), all.indexOf(pre) + pre.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        clickableSpan.setSpan(object : UnderlineSpan() {
+        agreementText.setSpan(object : UnderlineSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = requireContext().resources.getColor(R.color.color_1592ff)
                 ds.isUnderlineText = true
             }
         }, all.indexOf(pre), all.indexOf(pre) + pre.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
-        requireView.text = clickableSpan
+        agreementView.text = agreementText
 
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
         view!!.find<TextView>(Id._privacy_agreement).movementMethod = LinkMovementMethod.getInstance()
