@@ -2,7 +2,6 @@ package com.velmebex.backyard.login
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -42,6 +41,7 @@ import com.velmebex.express.changhost.ChangeBaseUrlFragment
 import com.velmebex.express.core.AppConfigImp
 import com.velmebex.express.core.BaseURL
 import com.velmebex.express.core.flashAppDatabase
+import com.velmebex.express.login.LoginBiz
 import com.velmebex.express.login.LoginService
 import com.velmebex.express.login.data.LoginRequestBody
 import com.velmebex.express.login.data.UserData
@@ -105,9 +105,9 @@ class LoginFragment : RequestDeviceInfoFragment() {
     private fun initViews() {
         val pre = getString(R.string.privacy_agreement)
         val all = getString(R.string.user_read_agreement)
-        var requireView = view!!.find<TextView>(Id._privacy_agreement)
-        val clickableSpan = SpannableString(all)
-        clickableSpan.setSpan(object : ClickableSpan() {
+        var agreementView = view!!.find<TextView>(Id._privacy_agreement)
+        val agreementText = SpannableString(all)
+        agreementText.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AnkoInternals.internalStartActivity(
                     requireActivity(),
@@ -119,29 +119,29 @@ class LoginFragment : RequestDeviceInfoFragment() {
                 )
             }
         }, all.indexOf(pre), all.indexOf(pre) + pre.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        clickableSpan.setSpan(object : UnderlineSpan() {
+        agreementText.setSpan(object : UnderlineSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 ds.color = requireContext().resources.getColor(R.color.color_1592ff)
                 ds.isUnderlineText = true
             }
         }, all.indexOf(pre), all.indexOf(pre) + pre.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
-        requireView.text = clickableSpan
+        agreementView.text = agreementText
 
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
         view!!.find<TextView>(Id._privacy_agreement).movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun loginSuccess(userData: UserData) {
-        val localTime = userData.current_time
+        val serverTime = userData.current_time
         // The server sends current_time in seconds. For example, 1,700,000,000 s becomes
         // 1,700,000,000,000 ms. A device that is 150,000 ms off passes the 120,000 ms limit and
         // gets the time dialog.
-        val redTime = localTime * 1000
+        val serverTimeMillis = serverTime * 1000
         val nowTime = System.currentTimeMillis()
-        val timeInterval = Math.abs(nowTime - redTime)
+        val timeInterval = Math.abs(nowTime - serverTimeMillis)
         // Device clock differs from the server time by more than two minutes
-        if (timeInterval > 120 * 1000) {
+        if (timeInterval > LoginBiz.MAXIMUM_DIFFERENCE) {
             var dialog: DialogInterface? = null
             // The dialog is shown only on a top activity that is not finishing. If there is none,
             // the method still returns without saving the user.
@@ -178,7 +178,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
      * The caller must pass userData whose version_info is non-null.
      */
     private fun notifyVersionUpdate(userData: UserData) {
-        (requireActivity().alert(
+        requireActivity().alert(
             message = userData.version_info!!.release_note ?: "",
             title = resources.getString(R.string.new_version_found)
         ) {
@@ -191,7 +191,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
                     "flash_express.apk"
                 )
             }
-        }.show() as AlertDialog).apply {
+        }.show().apply {
             // Touching outside does not dismiss the update prompt.
             this.setCanceledOnTouchOutside(false)
         }
@@ -220,7 +220,7 @@ class LoginFragment : RequestDeviceInfoFragment() {
         loadingDialog.setCanceledOnTouchOutside(false)
         loadingDialog.show()
         lifecycleScope.launchWhenCreated {
-            val service = try {
+            val response = try {
                 NetWorkService.newInstance(
                     LoginService::class.java,
                     fetchCallUrl()
@@ -261,23 +261,23 @@ class LoginFragment : RequestDeviceInfoFragment() {
                 loadingDialog.dismiss()
             }
             loadingDialog.dismiss()
-            if (service == null) return@launchWhenCreated
+            if (response == null) return@launchWhenCreated
             // The result is acted on only when code is 1 and the fragment's view is still
             // attached. version_info is saved below in every case.
-            if (service.code == 1 && view?.findViewById<View>(Id.imageView) != null) {
+            if (response.code == 1 && view?.findViewById<View>(Id.imageView) != null) {
                 // This runs in GlobalScope rather than lifecycleScope because loginSuccess
                 // finishes the activity. A lifecycle-bound job could be cancelled before the
                 // message table is cleared.
                 GlobalScope.launch {
                     flashAppDatabase.messageDao().clearAll()
                 }
-                if (service.data.version_info != null) {
-                    notifyVersionUpdate(service.data)
+                if (response.data.version_info != null) {
+                    notifyVersionUpdate(response.data)
                 } else {
-                    loginSuccess(service.data)
+                    loginSuccess(response.data)
                 }
             }
-            AppStorage.saveAnyObject("version_info", service.data.version_info)
+            AppStorage.saveAnyObject("version_info", response.data.version_info)
         }
     }
 

@@ -22,7 +22,7 @@ import com.velmebex.core.net.CodeType
 import com.velmebex.core.net.SpecifiedNetHandler
 import com.velmebex.core.util.header.HeaderLocaleUtils
 import com.velmebex.core.util.storage.AppStorage
-import com.velmebex.express.changhost.HostConfig2
+import com.velmebex.express.changhost.DebugHostConfig
 import com.velmebex.backyard.attendance.loaction.NowLocation
 import com.velmebex.backyard.mileage.GlideImageLoader
 import com.velmebex.express.login.LoginBiz
@@ -53,9 +53,9 @@ class AppConfigImp : AppConfigInterface {
     override fun config(app: Application) {
         AppVersion.init(app.applicationContext)
         // Only Develop builds register BaseURL for runtime host switching, which lets webHostUrl
-        // resolve the "web" debug host through HostConfig2.
+        // resolve the "web" debug host through DebugHostConfig.
         when (getEnvType()) {
-            BuildEnvType.Develop -> HostConfig2.instance.setHostChangeService(BaseURL)
+            BuildEnvType.Develop -> DebugHostConfig.instance.setHostChangeService(BaseURL)
             else -> {}
         }
         FirebaseApp.initializeApp(app)
@@ -141,14 +141,14 @@ class AppConfigImp : AppConfigInterface {
                 ApkDownloadTask.downloading = false
                 ApkDownloadTask.paused = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    val name = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_id
-                    var depName = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_name ?: ""
-                    if (name != null) {
+                    val staffId = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_id
+                    var staffName = UserDataServiceFileImpl.getInstance().userInfo?.staff_info_name ?: ""
+                    if (staffId != null) {
                         val df=SimpleDateFormat("yyyy-MM-dd")
                         var date=df.format(Date(System.currentTimeMillis()))
                         // The first line is "<staff_info_name> <staff_info_id>", with an empty
                         // name if that is missing. The second line is today's date as yyyy-MM-dd.
-                        val show=depName+" "+name+"\r\n"+date
+                        val show=staffName+" "+staffId+"\r\n"+date
                         // The colour is ARGB, and the alpha byte 0x1A keeps the text faint over
                         // the content.
                         WatermarkBuilder()

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import android.view.KeyEvent
+import com.velmebex.backyard.ph.R
 import com.velmebex.backyard.report.ReportManager
 import com.velmebex.core.app.ExpressApplication
 import com.velmebex.core.app.fetchCallUrl
@@ -26,7 +27,6 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n1.R
 import org.jetbrains.anko.alert
 import java.io.IOException
 import kotlin.math.abs
@@ -87,9 +87,9 @@ object LoginBiz {
         }
 
 
-        var alertAlert: AlertDialog? = null
+        var updateDialog: AlertDialog? = null
         ExpressApplication.instance().mTopActivity?.takeIf { activity -> !activity.isFinishing }?.let { topActivity ->
-            alertAlert = topActivity.alert(data.version_info!!.release_note ?: "", topActivity.getString(R.string.new_version_found)) {
+            updateDialog = topActivity.alert(data.version_info!!.release_note ?: "", topActivity.getString(R.string.new_version_found)) {
                 positiveButton(topActivity.getString(R.string.upgrade_now)) {
                     ApkDownloadTask(topActivity, ApkUpdateCallback(topActivity)).execute(
                         data.version_info?.download_url,
@@ -103,7 +103,7 @@ object LoginBiz {
 
         // The dialog cannot be closed by an outside touch, and the back key is consumed because
         // the listener returns true for it.
-        alertAlert?.run {
+        updateDialog?.run {
             setCanceledOnTouchOutside(false)
             setOnKeyListener { _, keyCode, _ ->
                 keyCode == KeyEvent.KEYCODE_BACK
