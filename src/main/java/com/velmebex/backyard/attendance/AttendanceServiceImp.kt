@@ -3,7 +3,6 @@ package com.velmebex.backyard.attendance
 import android.content.Context
 import android.text.TextUtils
 import com.velmebex.core.app.fetchCallUrl
-import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.net.OKHttpWrapper
 import com.velmebex.core.net.ResponseData
 import com.velmebex.core.net.extensions.awaitFlashResponse
@@ -31,7 +30,6 @@ class AttendanceServiceImp : IAttendanceService {
 
     override suspend fun checkMessageStatus(context: Context): Boolean {
         val url = fetchCallUrl(urlType = "php")
-        val service = NetWorkService
         // The base URL falls back to the default call URL when the "php" URL is null.
         val api = Retrofit.Builder().client(
             OKHttpWrapper.getClientInstance()

@@ -90,8 +90,7 @@ fun getHm(millesTime:Long):String{
 fun getPraintTime():String{
     var date = Date()
     var formart  = "HH:mm:ss dd-MM-yyyy"
-    var simpledata = SimpleDateFormat(formart).format(date)
-    return simpledata
+    return SimpleDateFormat(formart).format(date)
 }
 
 
@@ -105,9 +104,7 @@ fun getBaseTime():Long{
     calendar.set(Calendar.SECOND, 0)
     calendar.set(Calendar.MINUTE, 0)
     calendar.set(Calendar.MILLISECOND, 0)
-    val current_time = calendar.timeInMillis
-    val dayStartTimestamp = current_time / 1000
-    return dayStartTimestamp
+    return calendar.timeInMillis / 1000
 }
 
 /**

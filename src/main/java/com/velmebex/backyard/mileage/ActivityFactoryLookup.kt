@@ -10,9 +10,6 @@ class ActivityFactoryLookup(private val fragment: Fragment) :
      * not attached.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val requireActivity = fragment.requireActivity()
-        val defaultViewModelProviderFactory =
-            requireActivity.defaultViewModelProviderFactory
-        return defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

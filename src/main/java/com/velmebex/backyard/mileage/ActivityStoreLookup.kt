@@ -9,8 +9,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityStoreLookup(private val fragment: Fragment) :
     Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        val requireActivity = fragment.requireActivity()
-        val viewModelStore = requireActivity.viewModelStore
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -9,8 +9,6 @@ class ActivityStoreLookupSecond(private val fragment: Fragment) :
      * requireActivity throws if the fragment is detached, so call this only while attached.
      */
     override fun invoke(): ViewModelStore {
-        val requireActivity = fragment.requireActivity()
-        val viewModelStore = requireActivity.viewModelStore
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

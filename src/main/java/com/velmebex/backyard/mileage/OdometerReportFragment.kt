@@ -157,13 +157,11 @@ class OdometerReportFragment : PhotoPickerFragment() {
                 // Only the first location of a batch is used; an empty or null batch leaves both
                 // flags unchanged.
                 result?.locations?.takeIf {it.size > 0}?.let {
-                    val lo = it[0]
-                    if (lo != null) {
+                    val location = it[0]
+                    if (location != null) {
                         locationReady = true
                         if (mBody?.latitude != null && mBody?.longitude != null) {
-                            val first = lo.latitude
-                            val second = lo.longitude
-                            Location.distanceBetween(first, second,
+                            Location.distanceBetween(location.latitude, location.longitude,
                                 mBody!!.latitude!!, mBody!!.longitude!!, results)
                             // distanceBetween gives metres, so distanceLimitFace is compared as
                             // metres. inRange is recomputed only when the target has both

@@ -28,7 +28,6 @@ import java.util.concurrent.TimeoutException
 
 import javax.inject.Inject
 
-import retrofit2.Call
 import retrofit2.await
 
 /**
@@ -81,7 +80,7 @@ class AttendanceDataSource @Inject constructor() {
                     // A Retrofit Call can run only once, so the retry goes through a clone. The
                     // retry's outcome is not passed to the handlers, so at most two requests are
                     // sent.
-                    (call.clone() as Call<ResponseData<Any>>).await().let {
+                    call.clone().await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -196,7 +195,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    (call.clone() as Call<ResponseData<WorkAttendance?>>).await().let {
+                    call.clone().await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -301,7 +300,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run.
-                    (call.clone() as Call<ResponseData<Any>>).await().let {
+                    call.clone().await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -367,7 +366,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    (call.clone() as Call<ResponseData<RemittanceRes?>>).await().let {
+                    call.clone().await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -470,7 +469,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    (call.clone() as Call<ResponseData<UploadBody?>>).await().let {
+                    call.clone().await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {

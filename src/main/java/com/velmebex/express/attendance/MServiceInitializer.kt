@@ -2,7 +2,6 @@ package com.velmebex.express.attendance
 
 import com.velmebex.core.app.ApplicationHolder
 import com.velmebex.core.app.fetchCallUrl
-import com.velmebex.core.net.NetWorkService
 import com.velmebex.core.net.OKHttpWrapper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -14,7 +13,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 internal object MServiceInitializer : () -> AttendanceService {
     override fun invoke(): AttendanceService {
         val baseUrl = ApplicationHolder.appConfig().getAppHostUrl(true, "php")
-        val service = NetWorkService
         // A null host URL falls back to fetchCallUrl().
         return Retrofit.Builder().client(
             OKHttpWrapper.getClientInstance(),
