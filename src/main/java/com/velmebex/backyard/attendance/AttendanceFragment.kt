@@ -292,12 +292,12 @@ open class AttendanceFragment : Hilt_AttendanceFragment() {
         EventReporter.report(_mActivity.applicationContext, "clock_on", null)
         // The clock type is 1 for clock-in and 2 for clock-out, passed to the location screen as
         // CLOCK_TYPE.
-        startLocationFragment(distanceLimit, worker, 1)
+        startLocationFragment(distanceLimit, worker, LocationFragment.CLOCK_IN)
     }
 
     private fun startClockOut(distanceLimit: Double, worker: WorkAttendance) {
         EventReporter.report(_mActivity.applicationContext, "clock_off", null)
-        startLocationFragment(distanceLimit, worker, 2)
+        startLocationFragment(distanceLimit, worker, LocationFragment.CLOCK_OUT)
     }
 
     private fun startLocationFragment(

@@ -130,7 +130,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
 
         // Any category other than TYPE_START uses the lower input when reading and submitting,
         // including TYPE_OTHER.
-        mileType = mBody?.attendance_category ?: 1 //nullable safe default
+        mileType = mBody?.attendance_category ?: TYPE_START //nullable safe default
 
         val tips = requireView().findViewById<TextView>(R.id._mile_tips)
         tips.visibility = if (mileType == TYPE_END) View.VISIBLE else View.GONE

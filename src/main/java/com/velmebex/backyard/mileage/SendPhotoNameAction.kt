@@ -47,7 +47,7 @@ class SendPhotoNameAction(
                 // name. For example, "/a/b/p.jpg" becomes "SMI_+p.jpg".
                 val res = service.getPhotoPre(
                     "miles/upload",
-                    "${if (fragment.mileType == 1) "SMI_" else "EMI_"}+${path.substringAfterLast("/")}"
+                    "${if (fragment.mileType == OdometerReportFragment.TYPE_START) "SMI_" else "EMI_"}+${path.substringAfterLast("/")}"
                 ).awaitFlashResponse(raiseErrorResponse = true, raiseNetworkError = true)
                 // Stored before the code check, so a non-success response also replaces the
                 // earlier body.

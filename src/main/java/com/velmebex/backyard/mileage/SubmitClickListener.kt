@@ -28,7 +28,7 @@ internal class SubmitClickListener(private val owner: OdometerReportFragment) :
         // Type 1 checks the start input and type 2 the end input; any other type skips both
         // checks.
         when (owner.mileType) {
-            1 -> {
+            OdometerReportFragment.TYPE_START -> {
                 val number =
                     owner.requireView().findViewById<ClearImageEditText>(R.id._up_NumberInput)
                 // A reading and a photo path are both required before anything is sent.
@@ -44,7 +44,7 @@ internal class SubmitClickListener(private val owner: OdometerReportFragment) :
                 }
             }
 
-            2 -> {
+            OdometerReportFragment.TYPE_END -> {
                 val number =
                     owner.requireView().findViewById<ClearImageEditText>(R.id._down_NumberInput)
                 if (number.text.toString().isEmpty()) {
@@ -61,8 +61,8 @@ internal class SubmitClickListener(private val owner: OdometerReportFragment) :
         }
 
         // Reading for this mileage type already recorded: submit the attendance directly
-        if (!TextUtils.isEmpty(owner.mMileData?.start_kilometres) && owner.mileType == 1
-            || owner.mMileData?.end_kilometres != null && owner.mileType == 2
+        if (!TextUtils.isEmpty(owner.mMileData?.start_kilometres) && owner.mileType == OdometerReportFragment.TYPE_START
+            || owner.mMileData?.end_kilometres != null && owner.mileType == OdometerReportFragment.TYPE_END
         ) {
             // The start reading counts as recorded only when non-empty, but the end reading counts
             // whenever it is non-null.
