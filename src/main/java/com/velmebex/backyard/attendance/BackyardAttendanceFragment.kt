@@ -81,7 +81,7 @@ class BackyardAttendanceFragment : AttendanceFragment() {
     override fun onViewPrepared(view: View?, savedInstanceState: Bundle?) {
         super.onViewPrepared(view, savedInstanceState)
         requireView().findViewById<TitleBar>(com.velmebex.backyard.R.id.titleBar).imageRight.visibility = View.VISIBLE
-        requireView().findViewById<TitleBar>(com.velmebex.backyard.R.id.titleBar).imageRight.setImageResource(2131165386)
+        requireView().findViewById<TitleBar>(com.velmebex.backyard.R.id.titleBar).imageRight.setImageResource(R.drawable.ic_attendance_scan)
         requireView().findViewById<TitleBar>(com.velmebex.backyard.R.id.titleBar).imageRight.clickWithTrigger {
             // Location services must be switched on before the permission is asked for. If they
             // are off, confirm opens the system location-source settings and cancel does nothing.
