@@ -255,8 +255,8 @@ class OdometerReportFragment : PhotoPickerFragment() {
             requireView().findViewById<ClearImageEditText>(R.id._down_NumberInput)
         }
 
-        var photoName = input.text.toString()
-        showConfirmDialog(photoName,
+        var mile = input.text.toString()
+        showConfirmDialog(mile,
             SendPhotoNameAction(
                 this,
                 path

@@ -61,8 +61,8 @@ abstract class PhotoPickerFragment : BaseFragment() {
   private fun showPopup(view: View) {
     val layoutId = R.layout.pop_choose
     val layoutView = LayoutInflater.from(activity).inflate(layoutId, null)
-    val ww = resources.displayMetrics.widthPixels
-    val popup = PopupWindow(layoutView, ww, 160.dp)
+    val screenWidth = resources.displayMetrics.widthPixels
+    val popup = PopupWindow(layoutView, screenWidth, 160.dp)
     // Kept so choosePop can show the same popup again instead of inflating a new one.
     popupWindowRef = SoftReference(popup)
     popup.isOutsideTouchable = true

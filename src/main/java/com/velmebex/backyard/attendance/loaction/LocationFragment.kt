@@ -294,12 +294,12 @@ open class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleM
 
         //标题
         val titleView = mInfoWindowContent?.findViewById<TextView>(R.id._title_tips);
-        val dateView = p0?.title;
+        val markerTitle = p0?.title;
 
         var showStatus = false
         // Normal or abnormal is taken from the marker title text, so the titles set in the status
         // handler and on camera idle must use exactly these string resources.
-        if (dateView == _mActivity.getString(R.string.abnormal_punch)) {
+        if (markerTitle == _mActivity.getString(R.string.abnormal_punch)) {
             titleView?.text = _mActivity.getString(R.string.abnormal_punch)
             titleView?.setCompoundDrawables(null,null,null,null)
             titleView?.isSelected = showStatus
@@ -307,11 +307,11 @@ open class LocationFragment : Hilt_LocationFragment(),OnMapReadyCallback,GoogleM
         }else{
             // setCompoundDrawables does not size the drawable, so bounds are set first or it would
             // not be drawn.
-            val re_coder = _mActivity.resources.getDrawable(R.drawable.yesone)
+            val normalIcon = _mActivity.resources.getDrawable(R.drawable.yesone)
             showStatus = true
             titleView?.text = _mActivity.getString(R.string.normal_punch)
-            re_coder?.setBounds(0, 0, re_coder.minimumWidth, re_coder.minimumHeight);
-            titleView?.setCompoundDrawables(re_coder,null,null,null)
+            normalIcon?.setBounds(0, 0, normalIcon.minimumWidth, normalIcon.minimumHeight);
+            titleView?.setCompoundDrawables(normalIcon,null,null,null)
             titleView?.isSelected = showStatus
         }
         return mInfoWindowContent!!

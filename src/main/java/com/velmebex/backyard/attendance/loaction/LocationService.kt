@@ -77,7 +77,7 @@ class LocationService {
     /**
      * Built from the application context on each call, so the client holds no activity.
      */
-    internal fun getMFusedLocationClient(): FusedLocationProviderClient {
+    internal fun getFusedLocationClient(): FusedLocationProviderClient {
         return LocationServices.getFusedLocationProviderClient(ApplicationHolder.applicationContext())
     }
 
@@ -88,7 +88,7 @@ class LocationService {
     fun getLastLocationTask(): Task<Location>? {
         // The lint permission check is suppressed, so callers must already hold location
         // permission. The task's result can be null when there is no recent fix.
-        return getMFusedLocationClient().lastLocation
+        return getFusedLocationClient().lastLocation
     }
 
     /**
@@ -125,7 +125,7 @@ class LocationService {
                         // requestLocationUpdates.
                         override fun onSuccess(result: LocationSettingsResponse) {
                             //获取定位地址坐标
-                            getMFusedLocationClient().requestLocationUpdates(locationRequest, locationCallback, null)?.addOnFailureListener(object:OnFailureListener {
+                            getFusedLocationClient().requestLocationUpdates(locationRequest, locationCallback, null)?.addOnFailureListener(object:OnFailureListener {
                                 override fun onFailure(localException: Exception) {
                                     //获取定位信息失败
                                     locationCallback.onLocationFail(localException)
@@ -144,8 +144,8 @@ class LocationService {
                                     // LOCATION_REQUEST_CHECK.
                                     locationCallback.onLocationInterrupted()
                                     try {
-                                        val rae = e as ResolvableApiException
-                                        rae.startResolutionForResult(activity, LOCATION_REQUEST_CHECK)
+                                        val resolvable = e as ResolvableApiException
+                                        resolvable.startResolutionForResult(activity, LOCATION_REQUEST_CHECK)
                                     } catch (sie: Exception) {
                                         //无法弹出设置对话框时忽略
                                     }
@@ -162,7 +162,7 @@ class LocationService {
 
         } else {
             //获取定位地址坐标
-            getMFusedLocationClient().requestLocationUpdates(locationRequest, locationCallback, null)?.addOnFailureListener(object:OnFailureListener {
+            getFusedLocationClient().requestLocationUpdates(locationRequest, locationCallback, null)?.addOnFailureListener(object:OnFailureListener {
                 override fun onFailure(localException: Exception) {
                     //获取定位信息失败
                     locationCallback.onLocationFail(localException)
@@ -175,6 +175,6 @@ class LocationService {
     fun stopLocationUpdate(locationCallback: LocationCallback) {
         // Pass the same callback instance given to startLocationUpdate, or the updates keep
         // running.
-        getMFusedLocationClient().removeLocationUpdates(locationCallback)
+        getFusedLocationClient().removeLocationUpdates(locationCallback)
     }
 }

@@ -116,8 +116,8 @@ class LocationServiceHw {
                         // reported.
                         locationCallback.onLocationInterrupted()
                         try {
-                            val rae = e as ResolvableApiException
-                            rae.startResolutionForResult(activity, LOCATION_REQUEST_CHECK)
+                            val resolvable = e as ResolvableApiException
+                            resolvable.startResolutionForResult(activity, LOCATION_REQUEST_CHECK)
                         } catch (sie: Exception) {
                             //无法弹出设置对话框时忽略
                         }
