@@ -121,7 +121,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
         startLocationTracking()
         mBody  = arguments?.getSerializable("attendance") as AttendanceBody?
 
-        ImagePicker.getInstance().imageLoader = GlideImageLoader()
+        ImagePicker.getInstance().imageLoader = FrescoImageLoader()
 
         loadingDialog = LoadingDialog(_mActivity)
         loadingDialog.setCancelable(false)

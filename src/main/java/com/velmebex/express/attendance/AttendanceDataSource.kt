@@ -43,7 +43,7 @@ class AttendanceDataSource @Inject constructor() {
      * Built on first use, so injecting this class does not create the service.
      */
     private val mService by lazy {
-        MServiceInitializer()
+        AttendanceServiceInitializer()
     }
 
     /**

@@ -24,7 +24,7 @@ import com.velmebex.core.util.header.HeaderLocaleUtils
 import com.velmebex.core.util.storage.AppStorage
 import com.velmebex.express.changhost.HostConfig2
 import com.velmebex.backyard.attendance.loaction.NowLocation
-import com.velmebex.backyard.mileage.GlideImageLoader
+import com.velmebex.backyard.mileage.FrescoImageLoader
 import com.velmebex.express.login.LoginBiz
 import com.velmebex.express.message.Foreground
 import com.velmebex.express.user.UserDataServiceFileImpl
@@ -113,7 +113,7 @@ class AppConfigImp : AppConfigInterface {
             }
             .withInterceptor(loggingInterceptor)
             .config()
-        ImagePicker.getInstance().imageLoader = GlideImageLoader()
+        ImagePicker.getInstance().imageLoader = FrescoImageLoader()
         // setWebContentsDebuggingEnabled needs API 19 (KITKAT).
         if (getEnvType() == BuildEnvType.Develop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true)

@@ -20,7 +20,7 @@ import java.io.File
  * Implements the picker's ImageLoader on Fresco's image pipeline. Each call fetches and decodes
  * the image, then hands the result to a subscriber.
  */
-class GlideImageLoader : ImageLoader {
+class FrescoImageLoader : ImageLoader {
     /**
      * 加载图片
      */

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Each invoke builds a new Retrofit instance that shares OKHttpWrapper.clientInstance and converts
  * bodies with Gson.
  */
-internal object MServiceInitializer : () -> AttendanceService {
+internal object AttendanceServiceInitializer : () -> AttendanceService {
     override fun invoke(): AttendanceService {
         val baseUrl = ApplicationHolder.appConfig().getAppHostUrl(true, "php")
         // A null host URL falls back to fetchCallUrl().
