@@ -28,6 +28,7 @@ import java.util.concurrent.TimeoutException
 
 import javax.inject.Inject
 
+import retrofit2.Call
 import retrofit2.await
 
 /**
@@ -80,7 +81,7 @@ class AttendanceDataSource @Inject constructor() {
                     // A Retrofit Call can run only once, so the retry goes through a clone. The
                     // retry's outcome is not passed to the handlers, so at most two requests are
                     // sent.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<Any>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -195,7 +196,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<WorkAttendance?>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -300,7 +301,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<Any>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -366,7 +367,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<RemittanceRes?>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
@@ -469,7 +470,7 @@ class AttendanceDataSource @Inject constructor() {
                 // the handler took care of the error, so the request is sent once more
                 try {
                     // A cloned call, because the original has already run; only one retry is made.
-                    call.clone().await().let {
+                    (call.clone() as Call<ResponseData<UploadBody?>>).await().let {
                         DoubleResult.Success(it.code, it.message, it.data)
                     }
                 } catch (retryEx: FlashErrorResponseX) {
