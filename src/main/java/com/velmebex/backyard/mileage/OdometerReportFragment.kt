@@ -121,7 +121,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
         startLocationTracking()
         mBody  = arguments?.getSerializable("attendance") as AttendanceBody?
 
-        ImagePicker.getInstance().imageLoader = GlideImageLoader()
+        ImagePicker.getInstance().imageLoader = FrescoImageLoader()
 
         loadingDialog = LoadingDialog(_mActivity)
         loadingDialog.setCancelable(false)
@@ -130,7 +130,7 @@ class OdometerReportFragment : PhotoPickerFragment() {
 
         // Any category other than TYPE_START uses the lower input when reading and submitting,
         // including TYPE_OTHER.
-        mileType = mBody?.attendance_category ?: 1 //nullable safe default
+        mileType = mBody?.attendance_category ?: TYPE_START //nullable safe default
 
         val tips = requireView().findViewById<TextView>(R.id._mile_tips)
         tips.visibility = if (mileType == TYPE_END) View.VISIBLE else View.GONE
@@ -157,13 +157,11 @@ class OdometerReportFragment : PhotoPickerFragment() {
                 // Only the first location of a batch is used; an empty or null batch leaves both
                 // flags unchanged.
                 result?.locations?.takeIf {it.size > 0}?.let {
-                    val lo = it[0]
-                    if (lo != null) {
+                    val location = it[0]
+                    if (location != null) {
                         locationReady = true
                         if (mBody?.latitude != null && mBody?.longitude != null) {
-                            val first = lo.latitude
-                            val second = lo.longitude
-                            Location.distanceBetween(first, second,
+                            Location.distanceBetween(location.latitude, location.longitude,
                                 mBody!!.latitude!!, mBody!!.longitude!!, results)
                             // distanceBetween gives metres, so distanceLimitFace is compared as
                             // metres. inRange is recomputed only when the target has both
@@ -257,8 +255,8 @@ class OdometerReportFragment : PhotoPickerFragment() {
             requireView().findViewById<ClearImageEditText>(R.id._down_NumberInput)
         }
 
-        var photoName = input.text.toString()
-        showConfirmDialog(photoName,
+        var mile = input.text.toString()
+        showConfirmDialog(mile,
             SendPhotoNameAction(
                 this,
                 path
