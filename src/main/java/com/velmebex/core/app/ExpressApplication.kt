@@ -260,35 +260,35 @@ open class ExpressApplication : androidx.multidex.MultiDexApplication(), Applica
         private var downRawY = 0f
         private var offsetX = 0f
         private var offsetY = 0f
-        private var moved = false
+        private var isClick = false
 
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             val rawX = event.rawX
             val rawY = event.rawY
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    // While moved is true, the gesture still counts as a tap.
-                    moved = true
+                    // While isClick is true, the gesture still counts as a tap.
+                    isClick = true
                     downRawX = rawX
                     downRawY = rawY
                     // Keeps the grab point under the finger while dragging.
                     offsetX = view.x - event.rawX
                     offsetY = view.y - event.rawY
                 }
-                // Once either axis passes clickLimit, moved turns false. Because of !moved, every
-                // later move in the gesture drags.
+                // Once either axis passes clickLimit, isClick turns false. Because of !isClick,
+                // every later move in the gesture drags.
                 MotionEvent.ACTION_MOVE -> if (Math.abs(rawX - downRawX) >= clickLimit
                 || Math.abs(rawY - downRawY) >= clickLimit
-                || !moved
+                || !isClick
                 ) {
-                    moved = false
+                    isClick = false
                     view.x = event.rawX + offsetX
                     view.y = event.rawY + offsetY
                 } else {
-                    moved = true
+                    isClick = true
                 }
                 // A click fires only if the gesture never turned into a drag.
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (rawX - downRawX < clickLimit && moved) {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (rawX - downRawX < clickLimit && isClick) {
                     view.performClick()
                 }
                 else -> return false
