@@ -18,23 +18,23 @@ object LocaleHelper {
             return Locale.getDefault()
         }
         val storedAppLocale = AppStorage.getCustomAppProfile("app_locale")
-        val language = TextUtils.isEmpty(storedAppLocale).let {
+        val locale = TextUtils.isEmpty(storedAppLocale).let {
             if (it) {
                 Locale.getDefault()
             } else {
                 // The stored value is "lang_COUNTRY", e.g. "th_TH"; "en" alone gives Locale("en",
                 // "").
                 val split = storedAppLocale.split("_")
-                val s = split[0]
+                val language = split[0]
                 val country = if (split.size > 1) {
                     split[1]
                 } else {
                     ""
                 }
-                Locale(s, country)
+                Locale(language, country)
             }
         }
-        return language ?: Locale("th", "TH")
+        return locale ?: Locale("th", "TH")
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
