@@ -28,14 +28,14 @@ public class ClientInfo {
     public String getClientId() {
         String clientId = AppStorage.getCustomAppProfile(clientIdKey);
         if (TextUtils.isEmpty(clientId)) {
-            String modePhone = AppVersion.getImei();
-            String deviceStamp = TextUtils.isEmpty(modePhone) ? AppVersion.getTimeStamp() : modePhone;
-            String modeNumber = AppVersion.getImsi();
-            if (TextUtils.isEmpty(modeNumber)) {
-                modeNumber = AppVersion.getTimeStamp();
+            String imei = AppVersion.getImei();
+            String deviceStamp = TextUtils.isEmpty(imei) ? AppVersion.getTimeStamp() : imei;
+            String imsi = AppVersion.getImsi();
+            if (TextUtils.isEmpty(imsi)) {
+                imsi = AppVersion.getTimeStamp();
             }
             // Two parts concatenated; each empty part is replaced by AppVersion.getTimeStamp().
-            clientId = deviceStamp + modeNumber;
+            clientId = deviceStamp + imsi;
             AppStorage.addCustomAppProfile(clientIdKey, clientId);
         }
         return clientId;
@@ -55,14 +55,14 @@ public class ClientInfo {
      * before calling either phone getter.
      */
     @SuppressLint("MissingPermission")
-    public String getPhoneNumber1(Context content) {
-        TelephonyManager tm = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+    public String getPhoneNumber1(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getLine1Number();
     }
 
     @SuppressLint("MissingPermission")
-    public String getPhoneNumber2(Context content) {
-        TelephonyManager tm = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+    public String getPhoneNumber2(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getGroupIdLevel1();
     }
 
