@@ -43,16 +43,16 @@ suspend inline fun <T> Call<ResponseData<T>>.singleResult(
         if (handlers != null && handlers.isNotEmpty()) {
             // Only the first BIZ handler whose handleCode matches runs. Its return value is
             // ignored, and the response still becomes a Success below.
-            val handlerFunc = handlers.firstOrNull { it.codeType == CodeType.BIZ && it.handleCode == data.code }
-            handlerFunc?.handle(data.code, data.message, data.data, request()) // 业务函数特殊处理 执行与继续并无联系
+            val handler = handlers.firstOrNull { it.codeType == CodeType.BIZ && it.handleCode == data.code }
+            handler?.handle(data.code, data.message, data.data, request()) // 业务函数特殊处理 执行与继续并无联系
         }
 
         DoubleResult.Success(data.code, data.message, data.data)
     } catch (x: FlashErrorResponseX) {
-        val handle = handlers?.firstOrNull { it.codeType == CodeType.NET && it.handleCode == x.code }
+        val handler = handlers?.firstOrNull { it.codeType == CodeType.NET && it.handleCode == x.code }
         // The request is retried only when the NET handler returns true, and only once. A second
         // failure is returned as it is, without going back to the handlers.
-        if (handle?.handle(x.code, x.message, x.data, request()) == true) {
+        if (handler?.handle(x.code, x.message, x.data, request()) == true) {
             // 用户已处理了网络错误响应且需要重新执行请求
             try {
                 // A Retrofit Call can be enqueued only once, so the retry goes through a fresh
