@@ -28,8 +28,8 @@ object NetWorkService {
                 .baseUrl(url ?: fetchCallUrl())
                 .client(OKHttpWrapper.getClientInstance())
                 .addConverterFactory(GsonConverterFactory.create())
-        val serviceRepository: Retrofit = retrofitBuilder.build()
+        val retrofit: Retrofit = retrofitBuilder.build()
 
-        return serviceRepository.create(clazz)
+        return retrofit.create(clazz)
     }
 }
