@@ -26,7 +26,7 @@ public final class ScanDialBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView _handoverTips;
+  public final TextView handoverTips;
 
   @NonNull
   public final TextView dialErrorTips;
@@ -49,12 +49,12 @@ public final class ScanDialBinding implements ViewBinding {
   @NonNull
   public final TitleBar titleBar;
 
-  private ScanDialBinding(@NonNull ConstraintLayout rootView, @NonNull TextView _handoverTips,
+  private ScanDialBinding(@NonNull ConstraintLayout rootView, @NonNull TextView handoverTips,
       @NonNull TextView dialErrorTips, @NonNull DialKeyboardView dialKeyboardView,
       @NonNull MenueEditText dialNumber, @NonNull TextView dialTip, @NonNull FrameLayout flScan,
       @NonNull View scanner, @NonNull TitleBar titleBar) {
     this.rootView = rootView;
-    this._handoverTips = _handoverTips;
+    this.handoverTips = handoverTips;
     this.dialErrorTips = dialErrorTips;
     this.dialKeyboardView = dialKeyboardView;
     this.dialNumber = dialNumber;
@@ -95,8 +95,8 @@ public final class ScanDialBinding implements ViewBinding {
       // Lookups run in field order. The first null breaks out with id still set, and the remaining
       // views are not looked up.
       id = R.id._handover_tips;
-      TextView _handoverTips = ViewBindings.findChildViewById(rootView, id);
-      if (_handoverTips == null) {
+      TextView handoverTips = ViewBindings.findChildViewById(rootView, id);
+      if (handoverTips == null) {
         break missingId;
       }
 
@@ -144,7 +144,7 @@ public final class ScanDialBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout, even when
       // every child was found.
-      return new ScanDialBinding((ConstraintLayout) rootView, _handoverTips, dialErrorTips,
+      return new ScanDialBinding((ConstraintLayout) rootView, handoverTips, dialErrorTips,
           dialKeyboardView, dialNumber, dialTip, flScan, scanner, titleBar);
     }
     // The resource name is built from the failing id, so the message names the exact missing view.
