@@ -33,7 +33,7 @@ open class ShellActivity : BaseActivity() {
 
     open override fun onCreate(savedInstanceState: Bundle?) {
         // The light status bar flag exists only from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API23 设置浅色状态栏
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
