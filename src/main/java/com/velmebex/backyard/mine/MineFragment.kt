@@ -19,7 +19,7 @@ import com.velmebex.express.message.MessageTokenRegister
 import com.velmebex.express.mine.MineData
 import com.velmebex.express.user.UserDataServiceFileImpl
 import com.velmebex.express.util.GmsAvailability
-import com.velmebex.firebase.log.FirebaseLog
+import com.velmebex.firebase.log.EventReporter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
@@ -51,7 +51,7 @@ class MineFragment : MineFragmentHiltBase() {
                         SchemeServiceImpl(it).process(Uri.parse(v.dst))
                     }
                     // The entry id is reported as the log event name.
-                    FirebaseLog.report(_mActivity.applicationContext, v.id.toString(), null)
+                    EventReporter.report(_mActivity.applicationContext, v.id.toString(), null)
                 }
             }
         }

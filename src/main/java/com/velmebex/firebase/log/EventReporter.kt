@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Sends the app's user events (clock in/out, the attendance web pages) to Firebase Analytics.
+ * Sends the app's user events (clock in/out, the attendance pages, the profile menu and message search) to Firebase Analytics.
  */
 object EventReporter {
     fun report(context: Context, event: String, params: Bundle?) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.velmebex.R
 import com.velmebex.core.activity.ShellActivity
-import com.velmebex.firebase.log.FirebaseLog
+import com.velmebex.firebase.log.EventReporter
 import com.velmebex.message.adapter.MessageAdapter
 import com.velmebex.message.data.MessageListData
 import com.velmebex.message.helper.MessageServiceImplHelper
@@ -49,7 +49,7 @@ class SearchActivity : SupportActivity() {
     private fun scheduleSearch(request: String) {
         // Logged on every scheduled query, before debouncing, so fast typing reports several
         // events for one search.
-        FirebaseLog.report(applicationContext, SearchClickLog.searchClick, null)
+        EventReporter.report(applicationContext, SearchClickLog.searchClick, null)
         pendingSearch?.let {
             // Only the same Runnable instance can be removed, so the last posted one is kept in
             // pendingSearch.
