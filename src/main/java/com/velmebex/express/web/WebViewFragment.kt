@@ -149,7 +149,7 @@ open class WebViewFragment : BaseFragment() {
     private fun clearCookiesAndCache(context: Context?) {
         CookieSyncManager.createInstance(context)
         val cookieManager = CookieManager.getInstance()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null)
         } else {
             cookieManager.removeAllCookie()
@@ -202,8 +202,8 @@ open class WebViewFragment : BaseFragment() {
     }
 
     private fun saveLocation(location: Location) {
-        val uploadLocth = LocationUpload(location.latitude, location.longitude)
-        val javascriptUrl = "javascript:getLocal('" + Gson().toJson(uploadLocth) + "')"
+        val locationUpload = LocationUpload(location.latitude, location.longitude)
+        val javascriptUrl = "javascript:getLocal('" + Gson().toJson(locationUpload) + "')"
         webView?.loadUrl(javascriptUrl)
     }
 
@@ -700,8 +700,7 @@ open class WebViewFragment : BaseFragment() {
                     webView.clearHistory()
                 }
                 requireView().findViewById<TextView>(R.id.iv_back).visibility = if (withTitleBack || webView.canGoBack()) View.VISIBLE else View.INVISIBLE
-                val webArgs = url
-                if (webArgs != null && !getBackVisible(webArgs)) {
+                if (url != null && !getBackVisible(url)) {
                     requireView().findViewById<TextView>(R.id.iv_back).visibility = View.INVISIBLE
                 }
                 resetWebViewHeight()
@@ -853,7 +852,7 @@ open class WebViewFragment : BaseFragment() {
 
         private val REQ_CODE_NEW_WEB_ACTIVITY = 4083
 
-        const val PAY_IMAGE_FONT_PATH = 162
+        const val PAY_IMAGE_FRONT_PATH = 162
         const val PAY_IMAGE_BACK_PATH = 163
         const val PAY_IMAGE = "image_path"
         const val RESULT_CODE = 18
@@ -911,7 +910,7 @@ open class WebViewFragment : BaseFragment() {
                 val javascriptUrl = "javascript:scanResult(${JSONObject.quote(scanResult)})"
                 requireView().findViewById<ScrollWebView>(R.id.webView).loadUrl(javascriptUrl)
             }
-        } else if (requestCode == 165 || requestCode == 1) {
+        } else if (requestCode == FileUploadWebChromeClient.REQ_PICK_FILE || requestCode == 1) {
             val result = data?.data
             result ?: kotlin.run {
                 cleanValueCallback()
@@ -935,7 +934,7 @@ open class WebViewFragment : BaseFragment() {
                                                                        )
             }
             fileUploadWebChromeClient.valueCallback = null
-        } else if (requestCode == 164 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == FileUploadWebChromeClient.REQ_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             val currentPhotoPath = CameraHelper.currentPhotoPath ?: return
             val file = File(currentPhotoPath)
             val result = Uri.fromFile(file)
@@ -943,7 +942,7 @@ open class WebViewFragment : BaseFragment() {
             fileUploadWebChromeClient.valueCallbacks = null
             fileUploadWebChromeClient.valueCallback?.onReceiveValue(result)
             fileUploadWebChromeClient.valueCallback = null
-        } else if (requestCode == PAY_IMAGE_FONT_PATH && resultCode == RESULT_CODE) {
+        } else if (requestCode == PAY_IMAGE_FRONT_PATH && resultCode == RESULT_CODE) {
             val file = File(data?.getStringExtra(PAY_IMAGE)!!)
             val base64 = FileBase64Util.fileToBase64(file)!!
             val javascriptUrl = "javascript:on_fle_walletImg_success('$base64')"
@@ -1017,11 +1016,11 @@ open class WebViewFragment : BaseFragment() {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onResume() {
         requireView().findViewById<ScrollWebView>(R.id.webView).onResume()
         super.onResume()
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync()
         } else {
             CookieManager.getInstance().flush()
