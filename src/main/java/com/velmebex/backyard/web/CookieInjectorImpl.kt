@@ -13,18 +13,18 @@ object CookieInjectorImpl : WebCookieInjector {
         val sessionId = userInfo?.sessionid
         val local = LocaleHelper.getLocal()
         val language = local.language
-        // Each flag compares two literals, so only isMaiCao is true and domain always ends up as
+        // Each flag compares two literals, so only isPhilippines is true and domain always ends up as
         // the ph host.
-        val isTainCang = "ph" == "la"
-        val isMaiCao = "ph" == "ph"
+        val isLaos = "ph" == "la"
+        val isPhilippines = "ph" == "ph"
         val isMalaysia = "ph" == "my"
         val isVietnam = "ph" == "vn"
 
         //正式域名
         var domain = "courier.example"
-        if (isTainCang) {
+        if (isLaos) {
             domain = "courier-la.example"
-        } else if (isMaiCao) {
+        } else if (isPhilippines) {
             domain = "courier-ph.example"
         } else if (isMalaysia) {
             domain = "courier-my.example"
@@ -59,8 +59,7 @@ object CookieInjectorImpl : WebCookieInjector {
             // createInstance must run before getInstance, which throws otherwise. sync flushes the
             // cookies on older WebView versions.
             CookieSyncManager.createInstance(webView.context)
-            val syncManager = CookieSyncManager.getInstance()
-            syncManager.sync()
+            CookieSyncManager.getInstance().sync()
         }
     }
 }
