@@ -154,8 +154,8 @@ class SchemeServiceImpl (private val mContext: Context):SchemeService{
             else -> {
                 try {
                     val intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
-                    intent.addCategory("android.intent.category.DEFAULT")
+                    intent.action = Intent.ACTION_VIEW
+                    intent.addCategory(Intent.CATEGORY_DEFAULT)
                     intent.data = Uri.parse("${SchemeService.CONFIG.PREFIX}$it")
                     intent.putExtra(SchemeKeys.KEY_BIZPARAM, bundle)
                     mContext.startActivity(intent)
