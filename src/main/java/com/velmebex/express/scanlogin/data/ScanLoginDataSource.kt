@@ -60,7 +60,7 @@ class ScanLoginDataSource @Inject constructor() {
         val codeHandlers = config.specifiedCodeHandlers()
         val result =
             try {
-                val response = suspendCancellableCoroutine<ResponseData<ScanLoginCheck?>> { con -> call.enqueue(ScanLoginResumeCallbackC(con)) }
+                val response = suspendCancellableCoroutine<ResponseData<ScanLoginCheck?>> { con -> call.enqueue(CheckLoginResumeCallback(con)) }
                 // A BIZ handler runs only for its side effect. Its return value is ignored, and
                 // the response still becomes a DoubleResult.Success.
                 val codeHandler = codeHandlers.firstOrNull { it.codeType == CodeType.BIZ && it.handleCode == response.code }
@@ -79,8 +79,8 @@ class ScanLoginDataSource @Inject constructor() {
                     try {
                         // The first call has already been enqueued, so the single retry runs on a
                         // clone of it.
-                        val callB = call.clone()
-                        val response = suspendCancellableCoroutine<ResponseData<ScanLoginCheck?>> { con -> callB.enqueue(ScanLoginResumeCallbackC(con)) }
+                        val retryCall = call.clone()
+                        val response = suspendCancellableCoroutine<ResponseData<ScanLoginCheck?>> { con -> retryCall.enqueue(CheckLoginResumeCallback(con)) }
                         DoubleResult.Success(response.code, response.message, response.data as ScanLoginCheck?)
                     } catch (e: FlashErrorResponseX) {
                         DoubleResult.Fail(e.code, e.message, e.data)
@@ -138,7 +138,7 @@ class ScanLoginDataSource @Inject constructor() {
         val codeHandlers = config.specifiedCodeHandlers()
         val result =
             try {
-                val response = suspendCancellableCoroutine<ResponseData<Any?>> { con -> call.enqueue(ScanLoginResumeCallbackE(con)) }
+                val response = suspendCancellableCoroutine<ResponseData<Any?>> { con -> call.enqueue(QrLoginResumeCallback(con)) }
                 val codeHandler = codeHandlers.firstOrNull { it.codeType == CodeType.BIZ && it.handleCode == response.code }
                 codeHandler?.handle(response.code, response.message, response.data, call.request())
                 DoubleResult.Success<Any?>(response.code, response.message, response.data)
@@ -148,8 +148,8 @@ class ScanLoginDataSource @Inject constructor() {
                     DoubleResult.Fail(e.code, e.message, e.data)
                 } else {
                     try {
-                        val callB = call.clone()
-                        val response = suspendCancellableCoroutine<ResponseData<Any?>> { con -> callB.enqueue(ScanLoginResumeCallbackF(con)) }
+                        val retryCall = call.clone()
+                        val response = suspendCancellableCoroutine<ResponseData<Any?>> { con -> retryCall.enqueue(QrLoginRetryResumeCallback(con)) }
                         DoubleResult.Success<Any?>(response.code, response.message, response.data)
                     } catch (e: FlashErrorResponseX) {
                         DoubleResult.Fail(e.code, e.message, e.data)
@@ -210,8 +210,8 @@ class ScanLoginDataSource @Inject constructor() {
                     DoubleResult.Fail(e.code, e.message, e.data)
                 } else {
                     try {
-                        val callB = call.clone()
-                        val response = suspendCancellableCoroutine<ResponseData<Any?>> { con -> callB.enqueue(ScanLoginResumeCallbackB(con)) }
+                        val retryCall = call.clone()
+                        val response = suspendCancellableCoroutine<ResponseData<Any?>> { con -> retryCall.enqueue(CancelLoginResumeCallback(con)) }
                         DoubleResult.Success<Any?>(response.code, response.message, response.data)
                     } catch (e: FlashErrorResponseX) {
                         DoubleResult.Fail(e.code, e.message, e.data)
@@ -258,7 +258,7 @@ class ScanLoginDataSource @Inject constructor() {
      */
     suspend fun cancelLogin(params: ScanLoginCheckBody) : ResponseData<Any?> {
         return suspendCancellableCoroutine { continuation ->
-            mService.cancelQrLogin(params).enqueue( ScanLoginResumeCallbackB( continuation))
+            mService.cancelQrLogin(params).enqueue( CancelLoginResumeCallback( continuation))
         }
     }
 
@@ -268,7 +268,7 @@ class ScanLoginDataSource @Inject constructor() {
      */
     suspend fun checkLogin(params: ScanLoginCheckBody) : ResponseData<ScanLoginCheck?> {
         return suspendCancellableCoroutine { continuation ->
-            mService.checkQrLogin(params).enqueue(ScanLoginResumeCallbackC(continuation))
+            mService.checkQrLogin(params).enqueue(CheckLoginResumeCallback(continuation))
         }
     }
 
@@ -277,7 +277,7 @@ class ScanLoginDataSource @Inject constructor() {
      */
     suspend fun login(params: NewScanLoginCheckBody) : ResponseData<Any?> {
         return suspendCancellableCoroutine { continuation ->
-            mService.qrLogin(params).enqueue(ScanLoginResumeCallbackD(continuation))
+            mService.qrLogin(params).enqueue(LoginResumeCallback(continuation))
         }
     }
 
@@ -343,7 +343,7 @@ class ScanLoginDataSource @Inject constructor() {
     /**
      * Same flow as ScanLoginResumeCallback; cancelLogin uses this one.
      */
-    internal class ScanLoginResumeCallbackB(private val continuation: CancellableContinuation<ResponseData<Any?>>):
+    internal class CancelLoginResumeCallback(private val continuation: CancellableContinuation<ResponseData<Any?>>):
         Callback<ResponseData<Any?>> {
         override fun onFailure(call: Call<ResponseData<Any?>>, throwable: Throwable) {
             continuation.resumeWithException(throwable)
@@ -382,7 +382,7 @@ class ScanLoginDataSource @Inject constructor() {
     /**
      * Same flow as ScanLoginResumeCallback, typed for ScanLoginCheck?; checkLogin uses this one.
      */
-    internal class ScanLoginResumeCallbackC(private val continuation: CancellableContinuation<ResponseData<ScanLoginCheck?>>):
+    internal class CheckLoginResumeCallback(private val continuation: CancellableContinuation<ResponseData<ScanLoginCheck?>>):
         Callback<ResponseData<ScanLoginCheck?>> {
         override fun onFailure(call: Call<ResponseData<ScanLoginCheck?>>, throwable: Throwable) {
             continuation.resumeWithException(throwable)
@@ -421,7 +421,7 @@ class ScanLoginDataSource @Inject constructor() {
     /**
      * Same flow as ScanLoginResumeCallback; login uses this one.
      */
-    internal class ScanLoginResumeCallbackD(private val continuation: CancellableContinuation<ResponseData<Any?>>):
+    internal class LoginResumeCallback(private val continuation: CancellableContinuation<ResponseData<Any?>>):
         Callback<ResponseData<Any?>> {
         override fun onFailure(call: Call<ResponseData<Any?>>, throwable: Throwable) {
             continuation.resumeWithException(throwable)
@@ -460,7 +460,7 @@ class ScanLoginDataSource @Inject constructor() {
     /**
      * Same flow as ScanLoginResumeCallback.
      */
-    internal class ScanLoginResumeCallbackE(private val continuation: CancellableContinuation<ResponseData<Any?>>):
+    internal class QrLoginResumeCallback(private val continuation: CancellableContinuation<ResponseData<Any?>>):
         Callback<ResponseData<Any?>> {
         override fun onFailure(call: Call<ResponseData<Any?>>, throwable: Throwable) {
             continuation.resumeWithException(throwable)
@@ -499,7 +499,7 @@ class ScanLoginDataSource @Inject constructor() {
     /**
      * Same flow as ScanLoginResumeCallback.
      */
-    internal class ScanLoginResumeCallbackF(private val continuation: CancellableContinuation<ResponseData<Any?>>):
+    internal class QrLoginRetryResumeCallback(private val continuation: CancellableContinuation<ResponseData<Any?>>):
         Callback<ResponseData<Any?>> {
         override fun onFailure(call: Call<ResponseData<Any?>>, throwable: Throwable) {
             continuation.resumeWithException(throwable)
